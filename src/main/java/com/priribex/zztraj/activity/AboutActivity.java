@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import com.priribex.zztraj.utility.ViewWebContentActivity;
 
 import java.util.Date;
 
-public class AboutActivity extends d {
+public class AboutActivity extends AppCompatActivity {
 
     String versionName = "not available";
     String buildDate = "";

@@ -13,7 +13,7 @@ public class ShotRecord {
 	int sampleCount;
 	double stepSize;
 	int zeroIndex;
-	double zeroRange;
+	double windVelocity;
 	int targetIndex;
 
 	String unitSystem;
@@ -39,14 +39,14 @@ public class ShotRecord {
 	double windSpeed;
 	double windAngle;
 
-	public double getMuzzleVelocity(){
+	public double getBulletPath(){
 		return muzzleVelocity;
 	}
 
 	public void setSightHeight(double sightHeight) {
 		this.sightHeight=sightHeight;
 	}
-	public void setLocation(double latitude, double altitude, double rangeStart, double rangeEnd){
+	public void setAtmosphere(double latitude, double altitude, double rangeStart, double rangeEnd){
 		this.elevation=altitude;
 		this.latitude=latitude;
 		this.rangeStart=rangeStart;
@@ -56,7 +56,7 @@ public class ShotRecord {
 		this.sampleCount=sampleCount;
 		this.stepSize=stepSize;
 		this.zeroIndex=targetIndex;
-		this.zeroRange=targetRange;
+		this.windVelocity=targetRange;
 		this.targetIndex=numSamples;
 
 	}
@@ -71,30 +71,30 @@ public class ShotRecord {
 		dragFactor=gatedIncrement;
 	}
 
-	public double getSpinRate() {
+	public double getDropCorrectionMil() {
 		return spinRate;
 	}
-	public double getBulletWeight(){return bulletWeight;}
-	public double getTemperature(){return temperature;
+	public double getDropCorrectionMoa(){return bulletWeight;}
+	public double getTargetLead(){return temperature;
 	}
-	public double getPressure(){return pressure;
+	public double getTargetLeadMil(){return pressure;
 	}
-	public double getHumidity(){
+	public double getTargetLeadMoa(){
 		return humidity;
 	}
-	public double getWindSpeed(){
+	public double getSpinDrift(){
 		return windSpeed;
 	}
-	public double getAltitude(){ return altitude;}
+	public double getSpinDriftMil(){ return altitude;}
 
-	public double getWindAngle(){
+	public double getSpinDriftMoa(){
 		return windAngle;
 	}
-	public double getBallisticCoefficient(){return ballisticCoefficient;
+	public double getWindDrift(){return ballisticCoefficient;
 
 	}
-	public double getCaliber() {
+	public double getWindDriftMil() {
 		return this.caliber;
 	}
-	public double getBulletLength() {return bulletLength;}
+	public double getWindDriftMoa() {return bulletLength;}
 }

@@ -133,11 +133,11 @@ public class TrajectoryCalculator2 {
 
         cl = new BallisticCalculator();
         cl.setAtmosphere(params.elevation, params.latitude, params.rangeStart);
-        cl.setProjectile(params.maxRange, params.minRange, params.damping, params.gravity, params.dragFactor, params.tolerance);
+        cl.setBulletParameters(params.maxRange, params.minRange, params.damping, params.gravity, params.dragFactor, params.tolerance);
         cl.calculate();
-        dispersionCoefficient = cl.getDispersionCoefficient();
-        double bInches = cl.getDriftFactor();
-        bulletLength = cl.getBulletLength();
+        dispersionCoefficient = cl.getBulletFactor();
+        double bInches = cl.getTemperatureFactor();
+        bulletLength = cl.getAirDensityRatio();
         return bulletLength * dispersionCoefficient * bInches;
     }
 

@@ -1,6 +1,7 @@
 package com.priribex.zztraj.ballistics;
 
 import android.util.Log;
+import com.priribex.zztraj.utility.AtmosphereCalc;
 import com.priribex.zztraj.utility.BallisticCalculator;
 
 public class ZeroedTrajectoryCalculator {
@@ -38,7 +39,7 @@ public class ZeroedTrajectoryCalculator {
 
 	public ZeroedTrajectoryCalculator() {
 		super();
-		new Atmosphere();
+		new AtmosphereCalc();
 	}
 
 	// integrateTrajectory steps along the range one output unit at a time.
@@ -282,12 +283,12 @@ public class ZeroedTrajectoryCalculator {
 		// start up ballistic calculator with the current configuration
 		this.bc = new BallisticCalculator();
 		bc.setAtmosphere(shot.temperature, shot.altitude, shot.humidity);
-		bc.setBullet(shot.caliber, shot.bulletWeight, shot.bulletLength, shot.twistRate, shot.muzzleVelocity, shot.barrelLength);
+		bc.setBulletParameters(shot.caliber, shot.bulletWeight, shot.bulletLength, 0, shot.muzzleVelocity, shot.twistRate);
 
 		bc.calculate();
-		double g = bc.getGravityFactor();
-		double yA = bc.getHeightFactor();
-		double HA = bc.getAmmoHeight();
+		double g = bc.getBulletFactor();
+		double yA = bc.getTemperatureFactor();
+		double HA = bc.getAirDensityRatio();
 
 		return HA * g * yA;
 	}

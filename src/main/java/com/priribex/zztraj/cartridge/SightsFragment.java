@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.priribex.zztraj.R;
 
 import java.text.NumberFormat;
 
-public class SightsFragment extends f {
+public class SightsFragment extends Fragment {
 
 	String rangeUnits;
 	String displayUnits;
@@ -39,7 +39,7 @@ public class SightsFragment extends f {
 
 		if (editTextSightHeight.getText().toString().matches("")
 				|| editTextZeroDistance.getText().toString().matches("")) {
-			Toast.makeText(d(), "Fields cannot be left blank!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "Fields cannot be left blank!", Toast.LENGTH_SHORT).show();
 			hasError = true;
 		} else {
 			try {
@@ -47,7 +47,7 @@ public class SightsFragment extends f {
 				double sightHeight = Double.parseDouble(editTextSightHeight
 						.getText().toString());
 			} catch (Exception e) {
-				Toast.makeText(d(), "Enter valid value for Sight Height above bore!",
+				Toast.makeText(getActivity(), "Enter valid value for Sight Height above bore!",
 						Toast.LENGTH_SHORT).show();
 				hasError = true;
 				Log.e("Parse Exception", e.getLocalizedMessage());
@@ -58,7 +58,7 @@ public class SightsFragment extends f {
 				int zeroDistance = Integer.parseInt(editTextZeroDistance
 						.getText().toString().replace(",",""));
 			} catch (Exception e) {
-				Toast.makeText(d(), "Enter valid value for Sight Zero Distance!",
+				Toast.makeText(getActivity(), "Enter valid value for Sight Zero Distance!",
 						Toast.LENGTH_SHORT).show();
 				hasError = true;
 				Log.e("Parse Exception", e.getLocalizedMessage());
@@ -70,11 +70,11 @@ public class SightsFragment extends f {
 			zeroRange = Integer.valueOf(editTextZeroDistance.getText().toString().replace(",", ""));
 			if(sightHeight<-100||sightHeight>100)
 			{
-				Toast.makeText(d(), "Sight Height must be between -100 and 100!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Sight Height must be between -100 and 100!", Toast.LENGTH_SHORT).show();
 				isValidInput = false;				
 			}
 			else if(zeroRange<0||zeroRange>2000){
-				Toast.makeText(d(), "Zero Distance must be between 0 and 2000!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Zero Distance must be between 0 and 2000!", Toast.LENGTH_SHORT).show();
 				isValidInput = false;
 			}
 			else
@@ -87,7 +87,7 @@ public class SightsFragment extends f {
 
 	private void loadSettings() {
 
-		SharedPreferences settings = d().getSharedPreferences("PREFERENCE",
+		SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCE",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor se = settings.edit();
 
@@ -103,7 +103,7 @@ public class SightsFragment extends f {
 	}
 
 	private void saveSettings() {
-		SharedPreferences settings = d().getSharedPreferences("PREFERENCE",
+		SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCE",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor se = settings.edit();
 
@@ -115,7 +115,7 @@ public class SightsFragment extends f {
 					sightHeight / 2.54)
 					.putInt("SightZeroRange", zeroRange).commit();
 
-		Toast.makeText(d(), "Data Saved", Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), "Data Saved", Toast.LENGTH_SHORT).show();
 	}
 
 	private void updateViews() {
@@ -164,7 +164,7 @@ public class SightsFragment extends f {
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.fragment_sights, container, false);

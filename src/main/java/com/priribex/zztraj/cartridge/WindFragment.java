@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.priribex.zztraj.R;
 
 import java.text.NumberFormat;
 
-public class WindFragment extends f {
+public class WindFragment extends Fragment {
 
 	String displayUnits;
 
@@ -37,7 +37,7 @@ public class WindFragment extends f {
 
 		if (editTextWindSpeed.getText().toString().matches("")
 				|| editTextWindAngle.getText().toString().matches("")) {
-			Toast.makeText(d(), "Fields cannot be left blank!",
+			Toast.makeText(getActivity(), "Fields cannot be left blank!",
 					Toast.LENGTH_SHORT).show();
 			hasError = true;
 		} else {
@@ -46,7 +46,7 @@ public class WindFragment extends f {
 				double windVelocity = Double.parseDouble(editTextWindSpeed
 						.getText().toString());
 			} catch (Exception e) {
-				Toast.makeText(d(), "Enter a value for Wind Speed!",
+				Toast.makeText(getActivity(), "Enter a value for Wind Speed!",
 						Toast.LENGTH_SHORT).show();
 				hasError = true;
 				Log.e("Parse Exception", e.getLocalizedMessage());
@@ -56,7 +56,7 @@ public class WindFragment extends f {
 				int windDirection = Integer.parseInt(editTextWindAngle
 						.getText().toString());
 			} catch (Exception e) {
-				Toast.makeText(d(), "Enter a value for Wind Direction!",
+				Toast.makeText(getActivity(), "Enter a value for Wind Direction!",
 						Toast.LENGTH_SHORT).show();
 				hasError = true;
 				Log.e("Parse Exception", e.getLocalizedMessage());
@@ -70,12 +70,12 @@ public class WindFragment extends f {
 					.getText().toString());
 			if (displayUnits.equals("ENGLISH")){
 				if(windAngle<0||windAngle>360){
-				Toast.makeText(d(), "0 < Wind Angle <= 360, 90 is blowing to shooters right!",
+				Toast.makeText(getActivity(), "0 < Wind Angle <= 360, 90 is blowing to shooters right!",
 						Toast.LENGTH_SHORT).show();
 				isValidInput = false;
 				}
 				else if(windSpeed<0||windSpeed>100){
-				Toast.makeText(d(), "Wind Velocity must be between 0 and 100 mph!",
+				Toast.makeText(getActivity(), "Wind Velocity must be between 0 and 100 mph!",
 						Toast.LENGTH_SHORT).show();
 				isValidInput = false;
 				}
@@ -84,12 +84,12 @@ public class WindFragment extends f {
 			}
 			else{
 				if(windAngle<0||windAngle>360){
-					Toast.makeText(d(), "0 < Wind Angle <= 360, 90 is blowing to shooters right!",
+					Toast.makeText(getActivity(), "0 < Wind Angle <= 360, 90 is blowing to shooters right!",
 							Toast.LENGTH_SHORT).show();
 					isValidInput = false;
 				}
 				else if(windSpeed<0||windSpeed>160){
-					Toast.makeText(d(), "Wind Velocity must be between 0 and 160 kph!",
+					Toast.makeText(getActivity(), "Wind Velocity must be between 0 and 160 kph!",
 							Toast.LENGTH_SHORT).show();
 					isValidInput = false;
 				}
@@ -105,7 +105,7 @@ public class WindFragment extends f {
 
 	private void loadSettings() {
 
-		SharedPreferences settings = d().getSharedPreferences("PREFERENCE",
+		SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCE",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor se = settings.edit();
 
@@ -121,7 +121,7 @@ public class WindFragment extends f {
 	}
 
 	private void saveSettings() {
-		SharedPreferences settings = d().getSharedPreferences("PREFERENCE",
+		SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCE",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor se = settings.edit();
 
@@ -133,7 +133,7 @@ public class WindFragment extends f {
 			writeDouble(se, "WindSpeedMph", windSpeed * 0.621371)
 					.putInt("WindDirectionDeg", windAngle).commit();
 
-		Toast.makeText(d(), "Data Saved", Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), "Data Saved", Toast.LENGTH_SHORT).show();
 	}
 
 	private void updateViews() {
@@ -174,7 +174,7 @@ public class WindFragment extends f {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.fragment_wind, container, false);
