@@ -2,6 +2,7 @@ package com.priribex.zztraj;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -15,6 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, the host here: prints what the main screen shows
@@ -31,6 +34,10 @@ public class StartApp {
         View screen = activity.getWindow().getDecorView();
         System.out.println("zzTraj main screen:");
         print(screen);
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            System.out.println("  menu: " + menu.getItem(i).getTitle());
+        }
         Bitmap picture = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
