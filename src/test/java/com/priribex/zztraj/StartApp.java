@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,8 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, the host here: prints what the main screen shows
@@ -34,7 +33,8 @@ public class StartApp {
         View screen = activity.getWindow().getDecorView();
         System.out.println("zzTraj main screen:");
         print(screen);
-        Menu menu = shadowOf(activity).getOptionsMenu();
+        Menu menu = new PopupMenu(activity, screen).getMenu();
+        activity.onCreateOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
             System.out.println("  menu: " + menu.getItem(i).getTitle());
         }
