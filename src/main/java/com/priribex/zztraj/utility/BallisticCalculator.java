@@ -8,7 +8,6 @@ import static java.lang.Math.pow;
  */
 public class BallisticCalculator {
     double temperatureF = 59;
-    double altitudeFt;
     double pressureInHg = 29.92;
     double diameterIn, weightGr, lengthIn, plasticTipIn, velocityFps, twistInPerTurn;
 
@@ -16,9 +15,9 @@ public class BallisticCalculator {
     double temperatureFactor;
     double airDensityRatio;
 
+    // the altitude acts through the pressure, which is the pressure at that altitude
     public void setAtmosphere(double temperatureF, double altitudeFt, double pressureInHg) {
         this.temperatureF = temperatureF;
-        this.altitudeFt = altitudeFt;
         this.pressureInHg = pressureInHg;
     }
 
