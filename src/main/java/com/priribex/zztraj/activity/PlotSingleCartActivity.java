@@ -450,7 +450,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
         }
         else if (plotProperty.equals("VELOCITY") || plotProperty.equals("ENERGY")) {
 
-            roundUpToTen(maxValue);
+            maxValue = roundUpToTen(maxValue);
             plot.setRangeUpperBoundary((int)maxValue, BoundaryMode.FIXED);
             rmin = computeTickStart((int)increment);
             divisions = 1 + (int) (((int)maxValue - rmin) / increment);
@@ -572,7 +572,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
         plot.getBackgroundPaint().setColor(Color.TRANSPARENT);                  // page bg color
         plot.setBackgroundColor(Color.TRANSPARENT);                             // remove plot bg color
         plot.setBorderStyle(Plot.BorderStyle.NONE, null, null);
-        plot.setBorderPaint(new Paint(Color.WHITE));                            // plot bg border color
+        plot.getBorderPaint().setColor(Color.WHITE);                            // plot bg border color
 
         plot.setPlotMargins(10.0F, 10.0F, 0.0F, 10.0F);
         plot.setPlotPadding(0.0F, 0.0F, 0.0F, 0.0F);

@@ -19,6 +19,7 @@ import com.priribex.zztraj.utility.BallisticCalculator;
 import com.priribex.zztraj.utility.ViewWebContentActivity;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class StabilityActivity extends AppCompatActivity {
 
@@ -174,10 +175,12 @@ public class StabilityActivity extends AppCompatActivity {
 		temperature =getDoublePreference(preferences, "TempDegF", 59.0);
 		bulletLength = getDoublePreference(preferences, "BulletLengthIn", 0.0);
 		plasticTipLength = getDoublePreference(preferences, "PlasTipLengthIn", 0.0);
+		twistRate = getDoublePreference(preferences, "TwistRateIn", 0.0);
 
 	}
 
 	private void showResult() {
+		if (stabilityResult == 0.0) return; // nothing calculated yet
 		Button resultButton  = (Button) findViewById(R.id.btnShowStabResult);
 		NumberFormat outputFormat = NumberFormat.getInstance();
 		outputFormat.setMaximumFractionDigits(3);
@@ -243,10 +246,10 @@ public class StabilityActivity extends AppCompatActivity {
 		NumberFormat decimalNumber = NumberFormat.getInstance();
 		decimalNumber.setMaximumFractionDigits(2);
 
-		NumberFormat decimalNumber1 = NumberFormat.getInstance();
+		NumberFormat decimalNumber1 = NumberFormat.getInstance(Locale.US);
 		decimalNumber1.setMaximumFractionDigits(1);
 		
-		NumberFormat decimalNumber3 = NumberFormat.getInstance();
+		NumberFormat decimalNumber3 = NumberFormat.getInstance(Locale.US);
 		decimalNumber3.setMaximumFractionDigits(3);
 
 		// Initialize View text fields
@@ -306,8 +309,8 @@ public class StabilityActivity extends AppCompatActivity {
 
 		bStabilityValueValid = validateInputs();
 		if (bStabilityValueValid) {
-			//Display result for user change in green threshold
-			showResult();
+			//Calculate and display the result for the geometry being saved
+			onClickBulletStabilityShowResults(v);
 			stabilityValue = stabilityResult;
 		}
 

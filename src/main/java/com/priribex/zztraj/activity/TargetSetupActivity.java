@@ -18,6 +18,7 @@ import com.priribex.zztraj.R;
 import com.priribex.zztraj.utility.ViewWebContentActivity;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class TargetSetupActivity extends AppCompatActivity {
 
@@ -229,8 +230,8 @@ public class TargetSetupActivity extends AppCompatActivity {
 
 		/* Formats for whole numbers and for one digit to the right of the decimal point
 		 */
-		NumberFormat noDecimalNumber = NumberFormat.getInstance();
-		NumberFormat oneDecimalNumber = NumberFormat.getInstance();
+		NumberFormat noDecimalNumber = NumberFormat.getInstance(Locale.US);
+		NumberFormat oneDecimalNumber = NumberFormat.getInstance(Locale.US);
 		noDecimalNumber.setMaximumFractionDigits(0);
 		oneDecimalNumber.setMaximumFractionDigits(1); 
 
@@ -293,7 +294,9 @@ public class TargetSetupActivity extends AppCompatActivity {
 		if (validateInputs()) {
 			// All inputs are valid, so proceed to the target solution screen
 			Intent i = new Intent(TargetSetupActivity.this, TargetSolutionActivity.class);
-			// Pass parameters to target solution activity
+			// Pass parameters to target solution activity; a recreated screen restores the boxes without a click
+			spinDriftEnable = spinCheckBox.isChecked();
+			rightHandTwist = rhTwistCheckBox.isChecked();
 			i.putExtra("bSpinDriftEnable", spinDriftEnable);
 			i.putExtra("bRightHandTwist", rightHandTwist);
 			i.putExtra("dblTargetDistance",targetDistance);

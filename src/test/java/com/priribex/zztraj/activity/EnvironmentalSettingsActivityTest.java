@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.priribex.zztraj.*;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -88,5 +89,20 @@ public class EnvironmentalSettingsActivityTest {
         assertEquals("Fields cannot be left blank!", ShadowToast.getTextOfLatestToast());
         assertEquals("29.92", text(env, R.id.EditPressureText));
         assertFalse(env.isFinishing());
+    }
+
+    @Test
+    public void computedFieldsOnDecimalCommaDeviceAreReturned() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            env.onClickAltSetsPres(null);
+            env.onClickAltSetsTemp(null);
+            env.onClickReturnEnvironSettings(null);
+            assertEquals(Activity.RESULT_OK, shadowOf(env).getResultCode());
+            assertEquals(24.9, shadowOf(env).getResultIntent().getDoubleExtra("PressureHg", 0), 0.02);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.*;
 import com.priribex.zztraj.MainActivity;
 import java.util.ArrayList;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -77,5 +78,20 @@ public class SetupTrajActivityTest {
     f(TrajSetup_editTextMuzzVelocity).setText("900");
     assertEquals(2952.756, click("Range Table", RangeTableActivity.class).getDoubleExtra("dblMuzzleVelFps", 0), 1e-6);
     assertEquals(2952.756, click("Trajectory Plot", PlotSingleCartActivity.class).getDoubleExtra("MuzzleVelocityFps", 0), 1e-6);
+  }
+
+  @Test
+  public void decimalCommaDeviceAndHeavyBulletPassAsShown() {
+    Locale before = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      open("ENGLISH");
+      a.getSharedPreferences("PREFERENCE", 0).edit().putLong("BulletWeightGrains", Double.doubleToRawLongBits(1000)).commit();
+      a = Robolectric.buildActivity(SetupTrajActivity.class).setup().get();
+      Intent table = click("Range Table", RangeTableActivity.class);
+      assertEquals("0.233 1000.0", table.getDoubleExtra("dblBallisticCoef", 0) + " " + table.getDoubleExtra("dblBulletWtGrains", 0));
+    } finally {
+      Locale.setDefault(before);
+    }
   }
 }

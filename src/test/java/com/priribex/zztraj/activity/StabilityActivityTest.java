@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.priribex.zztraj.*;
 import java.text.NumberFormat;
+import java.util.Locale;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -97,5 +98,19 @@ public class StabilityActivityTest {
         calc("30");
         assertEquals("Twist Rate must be between 5 and 20 inches!", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, result.getText().toString());
+    }
+
+    @Test
+    public void savedValuesShownOnDecimalCommaDeviceCalculate() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            start();
+            assertEquals("13", view(stab, R.id.editBulletStabilityTwistRate).getText().toString());
+            stab.onClickBulletStabilityShowResults(null);
+            assertEquals(View.VISIBLE, result.getVisibility());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
