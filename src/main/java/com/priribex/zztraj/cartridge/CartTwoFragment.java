@@ -21,6 +21,7 @@ import com.priribex.zztraj.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CartTwoFragment extends Fragment {
 
@@ -39,13 +40,17 @@ public class CartTwoFragment extends Fragment {
 		EditText txtBallisticCoef   = (EditText)rootView.findViewById(R.id.Cart2_editTextBallisticCoeficient);
 		EditText txtBulletWeight    = (EditText)rootView.findViewById(R.id.Cart2_editTextBulletWeight);
 		EditText txtBulletDiameter  = (EditText)rootView.findViewById(R.id.Cart2_editTextBulletDiameter);
+		EditText txtBulletLength    = (EditText)rootView.findViewById(R.id.Cart2_editTextBulletLength);
+		EditText txtPlasTipLength   = (EditText)rootView.findViewById(R.id.Cart2_editTextPlasTipLength);
 
 		//***Verify no required cartridge field is blank
 		if (    txtCartDescrip.getText().toString().matches("")
 			|| txtMuzzleVelocity.getText().toString().matches("")
 			|| txtBallisticCoef.getText().toString().matches("")
 			|| txtBulletWeight.getText().toString().matches("")
-			|| txtBulletDiameter.getText().toString().matches("") ) {
+			|| txtBulletDiameter.getText().toString().matches("")
+			|| txtBulletLength.getText().toString().matches("")
+			|| txtPlasTipLength.getText().toString().matches("") ) {
 			
 			Toast.makeText(getActivity(), "Fields cannot be left blank!",Toast.LENGTH_SHORT).show();
 			return false;
@@ -79,6 +84,20 @@ public class CartTwoFragment extends Fragment {
 					Log.e("Parse Exception", e.getLocalizedMessage());
 					valid = false;
 			   }
+		try {
+			   Double.parseDouble(txtBulletLength.getText().toString()); 
+			} catch (Exception e) {
+					Toast.makeText(getActivity(), "Enter valid value for Bullet Length!",Toast.LENGTH_SHORT).show();
+					Log.e("Parse Exception", e.getLocalizedMessage());
+					valid = false;
+			   }
+		try {
+			   Double.parseDouble(txtPlasTipLength.getText().toString()); 
+			} catch (Exception e) {
+					Toast.makeText(getActivity(), "Enter valid value for Plastic Tip Length!",Toast.LENGTH_SHORT).show();
+					Log.e("Parse Exception", e.getLocalizedMessage());
+					valid = false;
+			   }
 		
 		if (valid) {
 			cartDescrip        = txtCartDescrip.getText().toString();			
@@ -86,6 +105,8 @@ public class CartTwoFragment extends Fragment {
 			ballisticCoef      = Double.valueOf(txtBallisticCoef.getText().toString());
 			bulletWeight       = Double.valueOf(txtBulletWeight.getText().toString().replace(",", ""));
 			bulletDiameter     = Double.valueOf(txtBulletDiameter.getText().toString());
+			bulletLength       = Double.valueOf(txtBulletLength.getText().toString());
+			plasTipLength      = Double.valueOf(txtPlasTipLength.getText().toString());
 			
 			if (displayUnits.equals("ENGLISH")) { //***Verify parameters are within bounds				
 				if ((muzzleVelocity < 500) || (muzzleVelocity > 5000)) {
@@ -247,16 +268,16 @@ public class CartTwoFragment extends Fragment {
 	private void displayValues() 
 	{
 		
-		NumberFormat formatter3 = NumberFormat.getInstance();
+		NumberFormat formatter3 = NumberFormat.getInstance(Locale.US);
 		formatter3.setMaximumFractionDigits(3);
 
-		NumberFormat formatter2 = NumberFormat.getInstance();
+		NumberFormat formatter2 = NumberFormat.getInstance(Locale.US);
 		formatter2.setMaximumFractionDigits(2);
 
-		NumberFormat formatter1 = NumberFormat.getInstance();
+		NumberFormat formatter1 = NumberFormat.getInstance(Locale.US);
 		formatter1.setMaximumFractionDigits(1);
 
-		NumberFormat formatter0 = NumberFormat.getInstance();
+		NumberFormat formatter0 = NumberFormat.getInstance(Locale.US);
 		formatter0.setMaximumFractionDigits(0);
 		
 		EditText txtCartDescrip      = (EditText)rootView.findViewById(R.id.Cart2_editTextCartDescrip);

@@ -20,6 +20,7 @@ import com.priribex.zztraj.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class Cartridge1Fragment extends Fragment {
 
@@ -44,8 +45,10 @@ public class Cartridge1Fragment extends Fragment {
         EditText ballisticCoef = (EditText) rootView.findViewById(R.id.Cart1_editTextBallisticCoeficient);
         EditText bulletWeight = (EditText) rootView.findViewById(R.id.Cart1_editTextBulletWeight);
         EditText bulletDiameter = (EditText) rootView.findViewById(R.id.Cart1_editTextBulletDiameter);
+        EditText bulletLength = (EditText) rootView.findViewById(R.id.Cart1_editTextBulletLength);
+        EditText plasTipLength = (EditText) rootView.findViewById(R.id.Cart1_editTextPlasTipLength);
 
-        if (mestbox.getText().toString().matches("") || metbox.getText().toString().matches("") || ballisticCoef.getText().toString().matches("") || bulletWeight.getText().toString().matches("") || bulletDiameter.getText().toString().matches("")) {
+        if (mestbox.getText().toString().matches("") || metbox.getText().toString().matches("") || ballisticCoef.getText().toString().matches("") || bulletWeight.getText().toString().matches("") || bulletDiameter.getText().toString().matches("") || bulletLength.getText().toString().matches("") || plasTipLength.getText().toString().matches("")) {
             Toast .makeText(getActivity(), "Fields cannot be left blank!", Toast.LENGTH_SHORT).show();
             result = false;
         } else {
@@ -81,6 +84,22 @@ public class Cartridge1Fragment extends Fragment {
                         Toast.LENGTH_SHORT).show();
                 Log.e("Parse Exception", e.getLocalizedMessage());
             }
+            try {
+                Double.parseDouble(bulletLength.getText().toString());
+            } catch (Exception e) {
+                result = false;
+                Toast.makeText(getActivity(), "Enter valid value for Bullet Length!",
+                        Toast.LENGTH_SHORT).show();
+                Log.e("Parse Exception", e.getLocalizedMessage());
+            }
+            try {
+                Double.parseDouble(plasTipLength.getText().toString());
+            } catch (Exception e) {
+                result = false;
+                Toast.makeText(getActivity(), "Enter valid value for Plastic Tip Length!",
+                        Toast.LENGTH_SHORT).show();
+                Log.e("Parse Exception", e.getLocalizedMessage());
+            }
 
             if (result == true) {
                 cartDescrip = mestbox.getText().toString();
@@ -88,6 +107,8 @@ public class Cartridge1Fragment extends Fragment {
                 this.ballisticCoef = Double.valueOf(ballisticCoef.getText().toString());
                 this.bulletWeight = Double.valueOf(bulletWeight.getText().toString().replace(",", ""));
                 this.bulletDiameter = Double.valueOf(bulletDiameter.getText().toString());
+                this.bulletLength = Double.valueOf(bulletLength.getText().toString());
+                this.plasTipLength = Double.valueOf(plasTipLength.getText().toString());
                 if (displayUnits.equals("ENGLISH")) {
                     if (muzzleVelocity < 500 || muzzleVelocity > 5000) {
                         result = false;
@@ -236,16 +257,16 @@ public class Cartridge1Fragment extends Fragment {
 
     private void populateFields() {
         NumberFormat fmt1;
-        fmt1 = NumberFormat.getInstance();
+        fmt1 = NumberFormat.getInstance(Locale.US);
         fmt1.setMaximumFractionDigits(3);
         NumberFormat fmt2;
-        fmt2 = NumberFormat.getInstance();
+        fmt2 = NumberFormat.getInstance(Locale.US);
         fmt2.setMaximumFractionDigits(2);
         NumberFormat fmt3;
-        fmt3 = NumberFormat.getInstance();
+        fmt3 = NumberFormat.getInstance(Locale.US);
         fmt3.setMaximumFractionDigits(1);
         NumberFormat fmt4;
-        fmt4 = NumberFormat.getInstance();
+        fmt4 = NumberFormat.getInstance(Locale.US);
         fmt4.setMaximumFractionDigits(0);
 
         EditText disp = (EditText) rootView.findViewById(R.id.Cart1_editTextCartDescrip);

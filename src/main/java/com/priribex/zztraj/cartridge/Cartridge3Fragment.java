@@ -20,6 +20,7 @@ import com.priribex.zztraj.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class Cartridge3Fragment extends Fragment {
 
@@ -143,13 +144,13 @@ public class Cartridge3Fragment extends Fragment {
 	}
 
 	private void populateFields() {
-		NumberFormat formatC5 = NumberFormat.getInstance();
+		NumberFormat formatC5 = NumberFormat.getInstance(Locale.US);
 		formatC5.setMaximumFractionDigits(3);
-		NumberFormat formatBW = NumberFormat.getInstance();
+		NumberFormat formatBW = NumberFormat.getInstance(Locale.US);
 		formatBW.setMaximumFractionDigits(2);
-		NumberFormat formatDiam = NumberFormat.getInstance();
+		NumberFormat formatDiam = NumberFormat.getInstance(Locale.US);
 		formatDiam.setMaximumFractionDigits(1);
-		NumberFormat formatMV = NumberFormat.getInstance();
+		NumberFormat formatMV = NumberFormat.getInstance(Locale.US);
 		formatMV.setMaximumFractionDigits(0);
 
 		EditText editTextCartDescrip = (EditText) rootView
@@ -189,6 +190,10 @@ public class Cartridge3Fragment extends Fragment {
 				.findViewById(R.id.Cart3_editTextBulletWeight);
 		EditText editTextBulletDiameter = (EditText) rootView
 				.findViewById(R.id.Cart3_editTextBulletDiameter);
+		EditText editTextBulletLength = (EditText) rootView
+				.findViewById(R.id.Cart3_editTextBulletLength);
+		EditText editTextPlasTipLength = (EditText) rootView
+				.findViewById(R.id.Cart3_editTextPlasTipLength);
 
 		boolean retVal = true;
 
@@ -197,7 +202,9 @@ public class Cartridge3Fragment extends Fragment {
 				|| (editTextBallisticCoefficient.getText().toString()
 						.matches(""))
 				|| (editTextBulletWeight.getText().toString().matches(""))
-				|| (editTextBulletDiameter.getText().toString().matches(""))) {
+				|| (editTextBulletDiameter.getText().toString().matches(""))
+				|| (editTextBulletLength.getText().toString().matches(""))
+				|| (editTextPlasTipLength.getText().toString().matches(""))) {
 			retVal = false;
 			Toast.makeText(this.getActivity(), "Fields cannot be left blank!",
 					Toast.LENGTH_SHORT).show();
@@ -247,6 +254,26 @@ public class Cartridge3Fragment extends Fragment {
 						Toast.LENGTH_SHORT).show();
 				Log.e("Parse Exception", e.getLocalizedMessage());
 			}
+			try {
+
+				Double.parseDouble(editTextBulletLength.getText().toString());
+			} catch (Exception e) {
+				retVal = false;
+				Toast.makeText(this.getActivity(),
+						"Enter valid value for Bullet Length!",
+						Toast.LENGTH_SHORT).show();
+				Log.e("Parse Exception", e.getLocalizedMessage());
+			}
+			try {
+
+				Double.parseDouble(editTextPlasTipLength.getText().toString());
+			} catch (Exception e) {
+				retVal = false;
+				Toast.makeText(this.getActivity(),
+						"Enter valid value for Plastic Tip Length!",
+						Toast.LENGTH_SHORT).show();
+				Log.e("Parse Exception", e.getLocalizedMessage());
+			}
 		}
 
 		if (retVal) {
@@ -261,6 +288,10 @@ public class Cartridge3Fragment extends Fragment {
 			bulletWeight = Double.valueOf(editTextBulletWeight.getText()
 					.toString().replace(",", ""));
 			bulletDiameter = Double.valueOf(editTextBulletDiameter.getText()
+					.toString());
+			bulletLength = Double.valueOf(editTextBulletLength.getText()
+					.toString());
+			plasTipLength = Double.valueOf(editTextPlasTipLength.getText()
 					.toString());
 
 			//need to check limits

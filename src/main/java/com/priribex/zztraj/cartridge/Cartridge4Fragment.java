@@ -20,6 +20,7 @@ import com.priribex.zztraj.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fragment for editing the fourth user-defined cartridge and for selecting it
@@ -38,12 +39,16 @@ public class Cartridge4Fragment extends Fragment {
         EditText editTextBallisticCoeficient = rootView.findViewById(R.id.Cart4_editTextBallisticCoeficient);
         EditText editTextBulletWeight= rootView.findViewById(R.id.Cart4_editTextBulletWeight);
         EditText editTextBulletDiameter = rootView.findViewById(R.id.Cart4_editTextBulletDiameter);
+        EditText editTextBulletLength = rootView.findViewById(R.id.Cart4_editTextBulletLength);
+        EditText editTextPlasTipLength = rootView.findViewById(R.id.Cart4_editTextPlasTipLength);
 
         if (editTextLongDescrip.getText().toString().matches("") ||
                 editTextMuzzleVelocity.getText().toString().matches("") ||
                 editTextBallisticCoeficient.getText().toString().matches("") ||
                 editTextBulletWeight.getText().toString().matches("") ||
-                editTextBulletDiameter.getText().toString().matches(""))
+                editTextBulletDiameter.getText().toString().matches("") ||
+                editTextBulletLength.getText().toString().matches("") ||
+                editTextPlasTipLength.getText().toString().matches(""))
         {
             Toast.makeText(getActivity(), "Fields cannot be left blank!", Toast.LENGTH_SHORT).show();
             allOK = false;
@@ -84,6 +89,24 @@ public class Cartridge4Fragment extends Fragment {
                 Toast.makeText(getActivity(), "Enter valid value for Bullet Diameter in inches!", Toast.LENGTH_SHORT).show();
                 Log.e("Parse Exception", e.getLocalizedMessage());
             }
+
+            try {
+                Double.parseDouble(editTextBulletLength.getText().toString());
+            }
+            catch (Exception e) {
+                allOK = false;
+                Toast.makeText(getActivity(), "Enter valid value for Bullet Length!", Toast.LENGTH_SHORT).show();
+                Log.e("Parse Exception", e.getLocalizedMessage());
+            }
+
+            try {
+                Double.parseDouble(editTextPlasTipLength.getText().toString());
+            }
+            catch (Exception e) {
+                allOK = false;
+                Toast.makeText(getActivity(), "Enter valid value for Plastic Tip Length!", Toast.LENGTH_SHORT).show();
+                Log.e("Parse Exception", e.getLocalizedMessage());
+            }
         }
 
         if (allOK) {    // no parsing errors, but check values; only the first out-of-range value is reported
@@ -92,6 +115,8 @@ public class Cartridge4Fragment extends Fragment {
             ballisticCoef   = Double.valueOf(editTextBallisticCoeficient.getText().toString());
             bulletWeight    = Double.valueOf(editTextBulletWeight.getText().toString().replace(",",""));
             bulletDiameter  = Double.valueOf(editTextBulletDiameter.getText().toString());
+            bulletLength    = Double.valueOf(editTextBulletLength.getText().toString());
+            plasTipLength   = Double.valueOf(editTextPlasTipLength.getText().toString());
 
             if (displayUnits.equals("ENGLISH")) {
                 // Muzzle Velocity
@@ -227,13 +252,13 @@ public class Cartridge4Fragment extends Fragment {
 
     private void populateFields() {
         //Formatting numbers for data entry
-        NumberFormat formatter5 = NumberFormat.getInstance();
+        NumberFormat formatter5 = NumberFormat.getInstance(Locale.US);
         formatter5.setMaximumFractionDigits(3);
-        NumberFormat formatter2 = NumberFormat.getInstance();
+        NumberFormat formatter2 = NumberFormat.getInstance(Locale.US);
         formatter2.setMaximumFractionDigits(2);
-        NumberFormat formatter1 = NumberFormat.getInstance();
+        NumberFormat formatter1 = NumberFormat.getInstance(Locale.US);
         formatter1.setMaximumFractionDigits(1);
-        NumberFormat formatter0 = NumberFormat.getInstance();
+        NumberFormat formatter0 = NumberFormat.getInstance(Locale.US);
         formatter0.setMaximumFractionDigits(0);
 
         EditText txtShortDescrip = rootView.findViewById(R.id.Cart4_editTextCartDescrip);

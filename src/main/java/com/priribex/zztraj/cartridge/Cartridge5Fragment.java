@@ -21,6 +21,7 @@ import com.priribex.zztraj.R;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class Cartridge5Fragment extends Fragment {
 
@@ -138,9 +139,12 @@ public class Cartridge5Fragment extends Fragment {
         EditText ballisticCoefTxt = (EditText) rootView.findViewById(R.id.Cart5_editTextBallisticCoeficient);
         EditText bulletWeightTxt = (EditText) rootView.findViewById(R.id.Cart5_editTextBulletWeight);
         EditText bulletDiameterTxt = (EditText) rootView.findViewById(R.id.Cart5_editTextBulletDiameter);
+        EditText bulletLengthTxt = (EditText) rootView.findViewById(R.id.Cart5_editTextBulletLength);
+        EditText plasTipLengthTxt = (EditText) rootView.findViewById(R.id.Cart5_editTextPlasTipLength);
         if ((cartDescripTxt.getText().toString().matches("")) || (muzzVelocityTxt.getText().toString().matches(""))
                 || (ballisticCoefTxt.getText().toString().matches("")) || (bulletWeightTxt.getText().toString().matches(""))
-                || (bulletDiameterTxt.getText().toString().matches("")))
+                || (bulletDiameterTxt.getText().toString().matches("")) || (bulletLengthTxt.getText().toString().matches(""))
+                || (plasTipLengthTxt.getText().toString().matches("")))
         {
             Toast errorToast = Toast.makeText(this.getActivity(), "Fields cannot be left blank!", Toast.LENGTH_SHORT);
             errorToast.show();
@@ -183,6 +187,24 @@ public class Cartridge5Fragment extends Fragment {
                 Log.e("Parse Exception", e.getLocalizedMessage());
                 isValid = false;
             }
+            //Check value of BulletLength
+            try {
+                Double.parseDouble(bulletLengthTxt.getText().toString());
+            } catch (Exception e) {
+                Toast errorToast = Toast.makeText(this.getActivity(), "Enter valid value for Bullet Length!", Toast.LENGTH_SHORT);
+                errorToast.show();
+                Log.e("Parse Exception", e.getLocalizedMessage());
+                isValid = false;
+            }
+            //Check value of PlasTipLength
+            try {
+                Double.parseDouble(plasTipLengthTxt.getText().toString());
+            } catch (Exception e) {
+                Toast errorToast = Toast.makeText(this.getActivity(), "Enter valid value for Plastic Tip Length!", Toast.LENGTH_SHORT);
+                errorToast.show();
+                Log.e("Parse Exception", e.getLocalizedMessage());
+                isValid = false;
+            }
         }
         if (isValid) { //Save values to variables for use by other methods in this class
             cartDescrip = cartDescripTxt.getText().toString();
@@ -190,6 +212,8 @@ public class Cartridge5Fragment extends Fragment {
             ballisticCoefficient = Double.valueOf(ballisticCoefTxt.getText().toString());
             bulletWeight = Double.valueOf(bulletWeightTxt.getText().toString().replace(",", ""));
             bulletDiameter = Double.valueOf(bulletDiameterTxt.getText().toString());
+            bulletLength = Double.valueOf(bulletLengthTxt.getText().toString());
+            plasTipLength = Double.valueOf(plasTipLengthTxt.getText().toString());
 
             //Do input validation based on Preference units.
             if (displayUnits.equals("ENGLISH")) {//ENGLISH Validation
@@ -375,13 +399,13 @@ public class Cartridge5Fragment extends Fragment {
     }
 
     private void populateFields() {
-        NumberFormat threeDecimals = NumberFormat.getInstance();
+        NumberFormat threeDecimals = NumberFormat.getInstance(Locale.US);
         threeDecimals.setMaximumFractionDigits(3);
-        NumberFormat twoDecimals = NumberFormat.getInstance();
+        NumberFormat twoDecimals = NumberFormat.getInstance(Locale.US);
         twoDecimals.setMaximumFractionDigits(2);
-        NumberFormat oneDecimal = NumberFormat.getInstance();
+        NumberFormat oneDecimal = NumberFormat.getInstance(Locale.US);
         oneDecimal.setMaximumFractionDigits(1);
-        NumberFormat wholeNumberFormat = NumberFormat.getInstance();
+        NumberFormat wholeNumberFormat = NumberFormat.getInstance(Locale.US);
         wholeNumberFormat.setMaximumFractionDigits(0);
 
         EditText cartDescripEditText = (EditText) rootView.findViewById(R.id.Cart5_editTextCartDescrip);

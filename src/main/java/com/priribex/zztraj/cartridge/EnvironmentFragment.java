@@ -17,6 +17,7 @@ import com.priribex.zztraj.R;
 import com.priribex.zztraj.utility.AtmosphereCalc;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class EnvironmentFragment extends Fragment {
     View rootView;
@@ -45,7 +46,7 @@ public class EnvironmentFragment extends Fragment {
                 EditText editText_Pressure;
 
                 if (validateInputs()) {
-                    f = NumberFormat.getInstance();
+                    f = NumberFormat.getInstance(Locale.US);
                     f.setMaximumFractionDigits(2);
                     editText_Pressure = (EditText) rootView.findViewById(R.id.Environ_EditPressureText);
                     if (displayUnits.equals("ENGLISH")) {    // display units are English.
@@ -69,7 +70,7 @@ public class EnvironmentFragment extends Fragment {
                 EditText editText_Temperature;
 
                 if (validateInputs()) {
-                    f = NumberFormat.getInstance();
+                    f = NumberFormat.getInstance(Locale.US);
                     f.setMaximumFractionDigits(1);
                     editText_Temperature = (EditText) rootView.findViewById(R.id.Environ_EditTemperatureText);
                     if (displayUnits.equals("ENGLISH")) {    // display units are English.
@@ -92,7 +93,7 @@ public class EnvironmentFragment extends Fragment {
                 EditText editText_Pressure;
 
                 if (validateInputs()) {
-                    f = NumberFormat.getInstance();
+                    f = NumberFormat.getInstance(Locale.US);
                     f.setMaximumFractionDigits(2);
                     editText_Pressure = (EditText) rootView.findViewById(R.id.Environ_EditPressureText);
                     if (displayUnits.equals("ENGLISH")) {    // display units are English.
@@ -342,11 +343,11 @@ public class EnvironmentFragment extends Fragment {
 
         f = NumberFormat.getInstance();
         f.setMaximumFractionDigits(5);  //  format for US airDensity values
-        fP = NumberFormat.getInstance();
+        fP = NumberFormat.getInstance(Locale.US);
         fP.setMaximumFractionDigits(2);
-        fT = NumberFormat.getInstance();
+        fT = NumberFormat.getInstance(Locale.US);
         fT.setMaximumFractionDigits(1);
-        NumberFormat fAlt = NumberFormat.getInstance();
+        NumberFormat fAlt = NumberFormat.getInstance(Locale.US);
         fAlt.setMaximumFractionDigits(0);
 
 /**************************************************************/

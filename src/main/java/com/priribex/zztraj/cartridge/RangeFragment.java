@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.priribex.zztraj.R;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class RangeFragment extends Fragment {
     View rootView;
@@ -105,7 +106,7 @@ public class RangeFragment extends Fragment {
         f.setMaximumFractionDigits(2);
         NumberFormat fP = NumberFormat.getInstance();
         fP.setMaximumFractionDigits(1);
-        NumberFormat fT = NumberFormat.getInstance();
+        NumberFormat fT = NumberFormat.getInstance(Locale.US);
         fT.setMaximumFractionDigits(0);
 
 /**************************************************************/

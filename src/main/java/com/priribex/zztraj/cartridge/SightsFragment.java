@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.priribex.zztraj.R;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class SightsFragment extends Fragment {
 
@@ -119,9 +120,9 @@ public class SightsFragment extends Fragment {
 	}
 
 	private void updateViews() {
-		NumberFormat formatterAngle = NumberFormat.getInstance();
-		NumberFormat formatterInches = NumberFormat.getInstance();
-		NumberFormat formatterYards = NumberFormat.getInstance();
+		NumberFormat formatterAngle = NumberFormat.getInstance(Locale.US);
+		NumberFormat formatterInches = NumberFormat.getInstance(Locale.US);
+		NumberFormat formatterYards = NumberFormat.getInstance(Locale.US);
 		formatterAngle.setMaximumFractionDigits(2);
 		formatterInches.setMaximumFractionDigits(1);
 		formatterYards.setMaximumFractionDigits(0);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.priribex.zztraj.R;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class WindFragment extends Fragment {
 
@@ -137,11 +138,11 @@ public class WindFragment extends Fragment {
 	}
 
 	private void updateViews() {
-		NumberFormat formatterAngle = NumberFormat.getInstance();
+		NumberFormat formatterAngle = NumberFormat.getInstance(Locale.US);
 		formatterAngle.setMaximumFractionDigits(0);
-		NumberFormat formatterMph = NumberFormat.getInstance();
+		NumberFormat formatterMph = NumberFormat.getInstance(Locale.US);
 		formatterMph.setMaximumFractionDigits(1);
-		NumberFormat formatterKph = NumberFormat.getInstance();
+		NumberFormat formatterKph = NumberFormat.getInstance(Locale.US);
 		formatterKph.setMaximumFractionDigits(2);
 
 		TextView textViewWindSpeedPrompt = (TextView) rootView

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.*;
 import com.priribex.zztraj.MainActivity;
+import java.util.Locale;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -101,5 +102,25 @@ public class OptionsActivityTest {
     click(Environ_btnEnvironReset);
     assertEquals("29.92 59 0", text(Environ_EditPressureText) + " " + text(Environ_EditTemperatureText)
         + " " + text(Environ_EditAltitudeText));
+  }
+
+  @Test
+  public void decimalCommaDeviceSavesEachTabAsShown() {
+    Locale before = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      prefs.edit().putLong("WindSpeedMph", Double.doubleToRawLongBits(12.5)).commit();
+      a = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+      int[] update = {Range_btnUpdate, Sights_btnUpdate, Environ_btnUpdateEnvironSetting, Wind_btnUpdate};
+      for (int i = 0; i < 4; i++) {
+        tab(i);
+        ShadowToast.reset();
+        assertEquals("Data Saved", click(update[i]));
+      }
+      assertEquals("1000 1.5 29.92 12.5", prefs.getInt("MaxRange", 0) + " " + num("SightHtInches") + " "
+          + num("PressureHg") + " " + num("WindSpeedMph"));
+    } finally {
+      Locale.setDefault(before);
+    }
   }
 }
