@@ -112,7 +112,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
                     if (plotProperty.equals("BULLETPATH") || plotProperty.equals("BULLETDROP"))
                         cval = Double.valueOf(data.corrections[i]) * 2.54; // convert inches to cm's
                     else if (plotProperty.equals("VELOCITY"))
-                        cval = Double.valueOf(data.ranges[i]) * 0.3048; // convert fps to m/s's
+                        cval = Double.valueOf(data.velocities[i]) * 0.3048; // convert fps to m/s's
                     else if (plotProperty.equals("ENERGY"))
                         cval = Double.valueOf(data.corrections[i]) * 1.35582; // convert ftlbs to joules's
                     else cval = data.corrections[i];
@@ -130,7 +130,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
                     if (plotProperty.equals("BULLETPATH") || plotProperty.equals("BULLETDROP"))
                         cval = Double.valueOf(data.corrections[i]);
                     else if (plotProperty.equals("VELOCITY"))
-                        cval =  Double.valueOf(data.ranges[i]);
+                        cval =  Double.valueOf(data.velocities[i]);
                     else if (plotProperty.equals("ENERGY"))
                         cval = Double.valueOf(data.corrections[i]);
                     else cval = data.corrections[i];
@@ -148,7 +148,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
                     if (plotProperty.equals("BULLETPATH") || plotProperty.equals("BULLETDROP"))
                         cval = Double.valueOf(data.corrections[i]);
                     else if (plotProperty.equals("VELOCITY"))
-                        cval =  Double.valueOf(data.ranges[i]);
+                        cval =  Double.valueOf(data.velocities[i]);
                     else if (plotProperty.equals("ENERGY"))
                         cval = Double.valueOf(data.corrections[i]);
                     else cval = data.corrections[i];
@@ -267,7 +267,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
      */
     protected String trimDescription(TrajectoryData data) {
 
-        String description = data.getOutputType();
+        String description = data.getDescription();
         if (description.length() > 125)
             description = description.substring(0, 0 + 125);
 
@@ -354,14 +354,14 @@ public class PlotSingleCartActivity extends AppCompatActivity {
 
         data.setBallistics(ballisticCoefficient, dragFunction,
                 bulletWeight, bulletDiameter, muzzleVelocity);
-        data.setOutputType("", cartridgeDescription);
+        data.setDescription("", cartridgeDescription);
         // compute the transonic range for current speed of sound
         speedCalculator.setTemperature(temperatureF);
         transonicStartSpeed = (double) speedCalculator.getUpperLimit();
         transonicEndSpeed = (double) speedCalculator.getLowerLimit();
         data.setAtmosphere(altitudeFt, temperatureF, pressureHg, airDensity);
-        data.setTargetRange((double) transonicEndSpeed);  // transonic region end
-        data.setZeroRange((double) transonicStartSpeed);   // transonic region start
+        data.setTransonicEndSpeed((double) transonicEndSpeed);  // transonic region end
+        data.setTransonicStartSpeed((double) transonicStartSpeed);   // transonic region start
 
         // compute the sight zero angle
         solver.setup(rangeUnits, zeroRange, ballisticCoefficient, dragFunction,
@@ -376,8 +376,8 @@ public class PlotSingleCartActivity extends AppCompatActivity {
         plotBuilder.configure(data, rangeUnits, 1101, 1, theta);
         plotBuilder.computeBulletPath(plotProperty);
 
-        sampleEnd = data.getTargetIndex();
-        sampleStart = data.getZeroIndex();
+        sampleEnd = data.getTransonicEndIndex();
+        sampleStart = data.getTransonicStartIndex();
     }
 
     protected void enablePointBlankItems() {

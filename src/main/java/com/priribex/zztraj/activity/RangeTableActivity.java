@@ -417,10 +417,10 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
 
         zeroAngle = zeroSolver.computeZeroAngle();
 
-        shotReport.setAutoZero(false);      // We computed it above, pass it in to configure() next
+        shotReport.setAutoStability(false);      // We computed it above, pass it in to configure() next
         shotReport.setVerbose(hasStability);
         if ((hasStability) && (stabilityOutput != 0))
-            shotReport.setZeroHeight(stabilityOutput);
+            shotReport.setStability(stabilityOutput);
 
         shotReport.configure(trajectory, rangeUnits, maxRange, rangeInterval, zeroAngle);
 

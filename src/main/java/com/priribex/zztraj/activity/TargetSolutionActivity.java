@@ -442,8 +442,8 @@ public class TargetSolutionActivity extends AppCompatActivity {
         TrajectoryCalculator2 standardSolver = new TrajectoryCalculator2();
         standardSolution.setAtmosphere(0.0, 59.0, 29.92, defaultAirDensity);
         standardSolution.setSightHeight(sightHeightInches);
-        standardSolution.setSampling(targetElevationDeg, windSpeedMph, windDirectionDeg, targetSpeedMph, targetDirectionDeg);
-        standardSolution.setUnits(cartDescrip, dragFunction, ballisticCoef, bulletWeightGrains, bulletDiameterIn, muzzleVelFps);
+        standardSolution.setConditions(targetElevationDeg, windSpeedMph, windDirectionDeg, targetSpeedMph, targetDirectionDeg);
+        standardSolution.setShot(cartDescrip, dragFunction, ballisticCoef, bulletWeightGrains, bulletDiameterIn, muzzleVelFps);
         angleSolver.setup(rangeUnits, sightZeroRange, ballisticCoef, dragFunction, 59.0, muzzleVelFps, sightHeightInches, defaultAirDensity);
         zeroAngle = angleSolver.computeZeroAngle();
         standardSolver.setSpinDriftEnabled(false);
@@ -454,9 +454,9 @@ public class TargetSolutionActivity extends AppCompatActivity {
         standardSolution.segments[2].getDropSlope();
         // Solution in the local atmosphere
         solution.setAtmosphere(altitudeFt, tempDegF, pressureHg, airDensityLbPerCuFt);
-        solution.setSampling(targetElevationDeg, windSpeedMph, windDirectionDeg, targetSpeedMph, targetDirectionDeg);
+        solution.setConditions(targetElevationDeg, windSpeedMph, windDirectionDeg, targetSpeedMph, targetDirectionDeg);
         solution.setSightHeight(sightHeightInches);
-        solution.setUnits(cartDescrip, dragFunction, ballisticCoef, bulletWeightGrains, bulletDiameterIn, muzzleVelFps);
+        solution.setShot(cartDescrip, dragFunction, ballisticCoef, bulletWeightGrains, bulletDiameterIn, muzzleVelFps);
         solution.setDebug(spinDriftEnabled, stabOutput);
         angleSolver.setup(rangeUnits, sightZeroRange, ballisticCoef, dragFunction, tempDegF, muzzleVelFps, sightHeightInches, airDensityLbPerCuFt);
         zeroAngle = angleSolver.computeZeroAngle();
@@ -464,7 +464,7 @@ public class TargetSolutionActivity extends AppCompatActivity {
         correctionSolver.setVerbose(spinDriftEnabled);
         if(spinDriftEnabled) {
             if( stabOutput != 0.0) {
-                correctionSolver.setSpinDrift(stabOutput);
+                correctionSolver.setStability(stabOutput);
             }
         }
         correctionSolver.setup(solution, rangeUnits, (int)(targetDistance), zeroAngle);

@@ -4,29 +4,29 @@ package com.priribex.zztraj.ballistics;
  * One sample of a zeroed trajectory, written by ZeroedTrajectoryCalculator
  */
 public class ShootingConditions {
-	double ballisticCoefficient;	// range in output units
-	double zeroRange;				// bullet path in inches
-	double targetRange;				// bullet path in mils
-	double density;					// bullet path in MOA
-	double sightHeight;				// windage in inches
-	double temperature;				// velocity in feet/second
-	double humidity;				// energy in foot-pounds
-	double angle;					// time of flight in seconds
-	double altitude;				// velocity along the range in feet/second
-	double windSpeed;				// vertical velocity in feet/second
-	double pressure;				// cross velocity in feet/second
-	double muzzleVelocity;			// spin drift in inches
+	double range;		// range in output units
+	double path;		// bullet path in inches
+	double pathMil;		// bullet path in mils
+	double pathMoa;		// bullet path in MOA
+	double windage;		// windage in inches
+	double velocity;	// velocity in feet/second
+	double energy;		// energy in foot-pounds
+	double time;		// time of flight in seconds
+	double velocityX;	// velocity along the range in feet/second
+	double velocityY;	// vertical velocity in feet/second
+	double velocityZ;	// cross velocity in feet/second
+	double spinDrift;	// spin drift in inches
 
-	public double getRange() { return ballisticCoefficient; }
-	public double getPath() { return zeroRange; }
-	public double getPathMil() { return targetRange; }
-	public double getPathMoa() { return density; }
-	public double getWindage() { return sightHeight; }
-	public double getVelocity() { return temperature; }
-	public double getEnergy() { return humidity; }
-	public double getTime() { return angle; }
-	public double getWindVelocityX() { return altitude; }
-	public double getWindVelocityY() { return windSpeed; }
-	public double getWindVelocityZ() { return pressure; }
-	public double getSpinDrift() { return muzzleVelocity; }
+	public double getRange() { return range; }
+	public double getPath() { return path; }
+	public double getPathMil() { return pathMil; }
+	public double getPathMoa() { return pathMoa; }
+	public double getWindage() { return windage; }
+	public double getVelocity() { return velocity; }
+	public double getEnergy() { return energy; }
+	public double getTime() { return time; }
+	public double getWindVelocityX() { return velocityX; }
+	public double getWindVelocityY() { return velocityY; }
+	public double getWindVelocityZ() { return velocityZ; }
+	public double getSpinDrift() { return spinDrift; }
 }

@@ -13,8 +13,8 @@ public class ShotData {
 	double muzzleVelocity;		// in feet/second
 	double temperature;		// temperature of the atmosphere in Fahrenheit
 	double altitude;
-	double humidity;
 	double pressure;
+	double airDensity;
 
 	double windSpeed;
 	int windAngle;
@@ -26,11 +26,11 @@ public class ShotData {
 		this.sightHeight=sightHeight;
 
 	}
-	public void setAtmosphere(double altitude, double temperature, double humidity, double pressure){
+	public void setAtmosphere(double altitude, double temperature, double pressure, double airDensity){
 		this.temperature=temperature;
 		this.altitude=altitude;
-		this.humidity=humidity;
 		this.pressure=pressure;
+		this.airDensity=airDensity;
 	}
 	public void setWind(double speed, int angle){
 		windSpeed=speed;
@@ -38,7 +38,7 @@ public class ShotData {
 	}
 	public void setDebug(Boolean debug, double distance){}
 
-	public void setShot(String units, String gType, double ballisticCoef, double bulletWeight, double caliber,
+	public void setShot(String description, String gType, double ballisticCoef, double bulletWeight, double caliber,
 						double muzzleVelocity) {
 		this.dragModel=gType;
 		this.ballisticCoefficient=ballisticCoef;

@@ -1,100 +1,100 @@
 package com.priribex.zztraj.ballistics;
 
 public class ShotRecord {
-	double altitude;
-	double temperature;
-	double humidity;
-	double pressure;
-	double coriolis;
+	double spinDriftMil;
+	double targetLead;
+	double targetLeadMoa;
+	double targetLeadMil;
+	double rangeLeadYards;
 	public ShotSegment[] segments;
 
 	double sightHeight;
 
-	int sampleCount;
-	double stepSize;
-	int zeroIndex;
-	double windVelocity;
-	int targetIndex;
-
-	String unitSystem;
-	double scale;
-
-	double elevation;
-	double latitude;
-	double rangeStart;
-	double rangeEnd;
-
-	double minRange;
-	double maxRange;
-	double damping;
-	double gravity;
-	double tolerance;
-	double dragFactor;
-	double muzzleVelocity;
-	double bulletWeight;
-	double spinRate;
-	double ballisticCoefficient;
-	double bulletLength;
-	double caliber;
+	int gunElevation;
 	double windSpeed;
-	double windAngle;
+	int windDirection;
+	double targetSpeed;
+	int targetDirection;
+
+	String dragFunction;
+	double ballisticCoefficient;
+
+	double temperature;
+	double altitude;
+	double pressure;
+	double airDensity;
+
+	double bulletWeight;
+	double caliber;
+	double bulletLength;
+	double plasticTipLength;
+	double twistRate;
+	double muzzleVelocity;
+	double bulletPath;
+	double dropCorrectionMoa;
+	double dropCorrectionMil;
+	double windDrift;
+	double windDriftMoa;
+	double windDriftMil;
+	double spinDrift;
+	double spinDriftMoa;
 
 	public double getBulletPath(){
-		return muzzleVelocity;
+		return bulletPath;
 	}
 
 	public void setSightHeight(double sightHeight) {
 		this.sightHeight=sightHeight;
 	}
-	public void setAtmosphere(double latitude, double altitude, double rangeStart, double rangeEnd){
-		this.elevation=altitude;
-		this.latitude=latitude;
-		this.rangeStart=rangeStart;
-		this.rangeEnd=rangeEnd;
+	public void setAtmosphere(double altitude, double temperature, double pressure, double airDensity){
+		this.temperature=temperature;
+		this.altitude=altitude;
+		this.pressure=pressure;
+		this.airDensity=airDensity;
 	}
-	public void setSampling(int sampleCount, double stepSize, int targetIndex, double targetRange, int numSamples){
-		this.sampleCount=sampleCount;
-		this.stepSize=stepSize;
-		this.zeroIndex=targetIndex;
-		this.windVelocity=targetRange;
-		this.targetIndex=numSamples;
+	public void setConditions(int gunElevation, double windSpeed, int windDirection, double targetSpeed, int targetDirection){
+		this.gunElevation=gunElevation;
+		this.windSpeed=windSpeed;
+		this.windDirection=windDirection;
+		this.targetSpeed=targetSpeed;
+		this.targetDirection=targetDirection;
 
 	}
 	public void setDebug(Boolean debug, double distance){}
 
-	public void setUnits(String toUnit, String unitSystem, double scaleFactor,double minDistance,
-						 double maxDistance, double gatedIncrement)
-	{  	this.unitSystem=unitSystem;
-		scale=scaleFactor;
-		minRange=minDistance;
-		maxRange=maxDistance;
-		dragFactor=gatedIncrement;
+	public void setShot(String description, String dragFunction, double ballisticCoefficient,double bulletWeight,
+						 double caliber, double muzzleVelocity)
+	{  	this.dragFunction=dragFunction;
+		this.ballisticCoefficient=ballisticCoefficient;
+		this.bulletWeight=bulletWeight;
+		this.caliber=caliber;
+		this.muzzleVelocity=muzzleVelocity;
 	}
 
 	public double getDropCorrectionMil() {
-		return spinRate;
+		return dropCorrectionMil;
 	}
-	public double getDropCorrectionMoa(){return bulletWeight;}
-	public double getTargetLead(){return temperature;
+	public double getDropCorrectionMoa(){return dropCorrectionMoa;}
+	public double getTargetLead(){return targetLead;
 	}
-	public double getTargetLeadMil(){return pressure;
+	public double getTargetLeadMil(){return targetLeadMil;
 	}
 	public double getTargetLeadMoa(){
-		return humidity;
+		return targetLeadMoa;
 	}
 	public double getSpinDrift(){
-		return windSpeed;
+		return spinDrift;
 	}
-	public double getSpinDriftMil(){ return altitude;}
+	public double getSpinDriftMil(){ return spinDriftMil;}
 
 	public double getSpinDriftMoa(){
-		return windAngle;
+		return spinDriftMoa;
 	}
-	public double getWindDrift(){return ballisticCoefficient;
+	public double getWindDrift(){return windDrift;
 
 	}
 	public double getWindDriftMil() {
-		return this.caliber;
+		return this.windDriftMil;
 	}
-	public double getWindDriftMoa() {return bulletLength;}
+	public double getWindDriftMoa() {return windDriftMoa;}
 }

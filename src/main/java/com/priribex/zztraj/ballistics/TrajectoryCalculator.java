@@ -16,15 +16,15 @@ public class TrajectoryCalculator {
 	double stepTime;			// Distance increment in feet for one integration step
 	DragModel dragFunction;		// Drag function for the selected G model
 
-	double minZeroError = 0;		// Passed to the integration as the launch angle in minutes of angle
-	double pressureRatio = 1.0;	// Ratio of current pressure to the standard value
+	double launchAngle = 0;		// Passed to the integration as the launch angle in minutes of angle
+	double densityRatio = 1.0;	// Ratio of current pressure to the standard value
 	double windSpeed = 0;			// Magnitude of wind speed
 	double windAngle = 0;			// Wind direction in degrees
 	double windX = 0;              // Wind speed along the line of fire
 	double windY = 0;              // Wind speed across the line of fire
-	int timeStepCount = 1;             // Number of output units per integration step
+	int stepMultiplier = 1;             // Number of output units per integration step
 	double gravity = 32.17415;           // Acceleration of gravity
-	double sightOffset = 0.07647;        // Standard value the pressure is divided by
+	double standardDensity = 0.07647;        // Standard value the pressure is divided by
 
 
 
@@ -44,7 +44,7 @@ public class TrajectoryCalculator {
 
 	private double integrateTrajectory(boolean recordPath,		// save the trajectory details
 									   int maxRange,			// maximum range in output units
-									   double rotation)		// launch angle in minutes of angle
+									   double launchAngle)		// launch angle in minutes of angle
 	{
 		double x1, y1, z1 = 0;		// bullet velocity at the start of a step
 		double xVel, yVel, zVel;	// bullet velocity at the end of a step
@@ -62,24 +62,24 @@ public class TrajectoryCalculator {
 		double stepCount = 0;		// distance covered in output units
 		int loopCount;
 		double targetDelta = shot.muzzleVelocity,
-				zeroDelta = shot.muzzleVelocity;// minimum difference from targetRange and zeroRange
+				zeroDelta = shot.muzzleVelocity;// minimum difference from transonicEndSpeed and transonicStartSpeed
 
 		// Wind components in feet/second
 		double windXSpeed = windX * 22 / 15;
 		double windZSpeed = windY * 22 / 15;
 
 		// Calculate x and y velocity components in feet/second
-		x1 = shot.muzzleVelocity * Math.cos(rotation/3437.74677);
-		y1 = shot.muzzleVelocity * Math.sin(rotation/3437.74677);
+		x1 = shot.muzzleVelocity * Math.cos(launchAngle/3437.74677);
+		y1 = shot.muzzleVelocity * Math.sin(launchAngle/3437.74677);
 
-		if (rotation == 0) {
+		if (launchAngle == 0) {
 			// start at bore height
 			y = 0;
 		}
 		h = y / 12;			// initial height of the bullet in feet
 
 		if (recordPath) {
-			shot.ranges[0] = shot.muzzleVelocity;
+			shot.velocities[0] = shot.muzzleVelocity;
 			shot.times[0] = 0;
 			if (outputType.equals("ENERGY")) {
 				shot.corrections[0] = Math.pow(shot.muzzleVelocity, 2) * shot.bulletWeight / 450400.0;
@@ -92,7 +92,7 @@ public class TrajectoryCalculator {
 			}
 		}
 
-		double dragFactor = dragScale * pressureRatio / shot.ballisticCoefficient;
+		double dragFactor = dragScale * densityRatio / shot.ballisticCoefficient;
 
 		// Drag at the muzzle
 		velocity = Math.sqrt((x1 - windXSpeed) * (x1 - windXSpeed) + y1 * y1 + (z1 - windZSpeed) * (z1 - windZSpeed));
@@ -107,7 +107,7 @@ public class TrajectoryCalculator {
 
 		/////////////////   Main Loop   //////////////////////
 		do {
-			stepCount += timeStepCount;
+			stepCount += stepMultiplier;
 
 			// Predict the velocity at the end of the step from the current drag
 			xVel = x1 + dragAx * stepTime;
@@ -144,7 +144,7 @@ public class TrajectoryCalculator {
 			y = h * 12;
 
 			if ((recordPath) && (stepCount >= nextPoint)) {
-				shot.ranges[sampleIndex] = velocity;
+				shot.velocities[sampleIndex] = velocity;
 				shot.times[sampleIndex] = time;
 				double corrsample;
 				if (unit.equals("FEET")) {
@@ -153,15 +153,15 @@ public class TrajectoryCalculator {
 					corrsample = 1000 * y / ((unit.equals("YARDS") ? 36 : 39.3701) * stepCount); // 1000 mil scale
 				}
 				// save range  to zero and target
-				double ssize = Math.abs(velocity - shot.targetRange);
-				if (ssize < targetDelta) {
-					shot.targetIndex = sampleIndex;
-					targetDelta = ssize;
+				double speedDifference = Math.abs(velocity - shot.transonicEndSpeed);
+				if (speedDifference < targetDelta) {
+					shot.transonicEndIndex = sampleIndex;
+					targetDelta = speedDifference;
 				}
-				ssize = Math.abs(velocity - shot.zeroRange);
-				if (ssize < zeroDelta) {
-					shot.zeroIndex = sampleIndex;
-					zeroDelta = ssize;
+				speedDifference = Math.abs(velocity - shot.transonicStartSpeed);
+				if (speedDifference < zeroDelta) {
+					shot.transonicStartIndex = sampleIndex;
+					zeroDelta = speedDifference;
 				}
 				if (outputType.equals("ENERGY")) {
 					shot.corrections[sampleIndex] = Math.pow(velocity, 2) * shot.bulletWeight / 450400.0;
@@ -198,8 +198,8 @@ public class TrajectoryCalculator {
 			unitFactor = 3;
 		}
 
-		stepTime = timeStepCount * unitFactor;
-		pressureRatio = shot.pressure / sightOffset;
+		stepTime = stepMultiplier * unitFactor;
+		densityRatio = shot.airDensity / standardDensity;
 		// Calculate x and z wind components
 		if (windSpeed > 0) {
 			if (windAngle == 90.0) {
@@ -232,7 +232,7 @@ public class TrajectoryCalculator {
 	}
 
 	protected void allocateArrays(TrajectoryData shot, int sampleCount) {
-		shot.ranges = new double[sampleCount];
+		shot.velocities = new double[sampleCount];
 		shot.times = new double[sampleCount];
 		shot.corrections = new double[sampleCount];
 	}
@@ -241,15 +241,15 @@ public class TrajectoryCalculator {
 						  String unit,			// the units with which characteristics were expressed (FEET, METERS, YARDS)
 						  int maxDistance,		// the range required for trajectory data (output units)
 						  int stepsPerSample,	// between trajectory samples (output units)
-						  double minZeroError)	// launch angle in minutes of angle
+						  double launchAngle)	// launch angle in minutes of angle
 	{
 		// Save args and allocate arrays. >>> You must call this before integrateTrajectory
 		this.unit = unit;
 		shot = target;
 		this.maxDistance = maxDistance;
 		this.stepsPerSample = stepsPerSample;
-		int sightMode = target.sightMode;
-		this.minZeroError = minZeroError;
+		int zeroRange = target.zeroRange;
+		this.launchAngle = launchAngle;
 		sampleCount = maxDistance / stepsPerSample + 1;
 		target.sampleCount = sampleCount;
 		target.stepSize = stepsPerSample;
@@ -265,7 +265,7 @@ public class TrajectoryCalculator {
 		int maxDistance = this.maxDistance;
 		Log.i("Computing Bullet Path", "!");
 		Log.i("Max Distance", String.valueOf(maxDistance));
-		double endheight = integrateTrajectory(true, maxDistance, minZeroError);
+		double endheight = integrateTrajectory(true, maxDistance, launchAngle);
 		Log.i("Bullet Ht in Ft", String.valueOf(endheight));
 	}
 }

@@ -4,21 +4,21 @@ import android.util.Log;
 import com.priribex.zztraj.utility.BallisticCalculator;
 
 public class TrajectoryCalculator2 {
-    int zeroDistance;
+    int targetDistance;
     int intermediateRange;
     double stepFeet;
     double unitScale;
     int stepCount;
     double gravity;
     double tolerance;
-    double spinDrift;
-    double verticalOffset;
-    double horizontalOffset;
-    double sightHeight;
-    double lookAngleDegrees;
+    double stability;
+    double windY;
+    double windX;
+    double windSpeed;
+    double windAngle;
 
     double standardDensity;  // for ballistic coeff math
-    double formFactor;       // for ballistic coeff math
+    double densityRatio;       // for ballistic coeff math
 
     // for ballistics flight math
     static double tempLapseQuad = -0.00000000002776d;
@@ -31,25 +31,25 @@ public class TrajectoryCalculator2 {
     DragModel dragModel;
     String units;
     ShotRecord params;
-    double maxRange;
+    double zeroAngle;
     double dropFeet;
 
     double windageDrift;
     double windDrift;
-    BallisticCalculator cl;
+    BallisticCalculator stabilityCalculator;
     Boolean spinDriftEnabled;
 
     public TrajectoryCalculator2(){
-        maxRange = 0;
+        zeroAngle = 0;
         stepCount = 1;
         gravity = 32.17415;
         standardDensity = .07647;
         tolerance = 0.00001;
-        formFactor = 1;
-        sightHeight = 10;
-        lookAngleDegrees = 90;
-        horizontalOffset = 0;
-        verticalOffset = 0;
+        densityRatio = 1;
+        windSpeed = 10;
+        windAngle = 90;
+        windX = 0;
+        windY = 0;
         spinDriftEnabled = false;
         setVerbose(false);
     }
@@ -106,54 +106,54 @@ public class TrajectoryCalculator2 {
             }
         }
         stepFeet = stepCount * unitScale;
-        formFactor = params.rangeEnd / standardDensity;
-        sightHeight = (double) params.stepSize;
-        lookAngleDegrees = (double) params.zeroIndex;
-        if (sightHeight > 0){
-            if (lookAngleDegrees == 90.0){
-                verticalOffset = sightHeight;
-                horizontalOffset = 0d;
+        densityRatio = params.airDensity / standardDensity;
+        windSpeed = (double) params.windSpeed;
+        windAngle = (double) params.windDirection;
+        if (windSpeed > 0){
+            if (windAngle == 90.0){
+                windY = windSpeed;
+                windX = 0d;
             }
             else{
                 double radii;
-                radii = lookAngleDegrees * .01745329;
-                verticalOffset = Math.sin(radii) * sightHeight;
-                horizontalOffset = Math.cos(radii) * sightHeight;
+                radii = windAngle * .01745329;
+                windY = Math.sin(radii) * windSpeed;
+                windX = Math.cos(radii) * windSpeed;
             }
         }
         else{
-            horizontalOffset = 0d;
-            verticalOffset = 0d;
+            windX = 0d;
+            windY = 0d;
         }
     }
 
-    protected double computeSpinDrift() {
+    protected double computeStability() {
 
-        double bulletLength, dispersionCoefficient;
+        double airDensityRatio, bulletFactor;
 
-        cl = new BallisticCalculator();
-        cl.setAtmosphere(params.elevation, params.latitude, params.rangeStart);
-        cl.setBulletParameters(params.maxRange, params.minRange, params.damping, params.gravity, params.dragFactor, params.tolerance);
-        cl.calculate();
-        dispersionCoefficient = cl.getBulletFactor();
-        double bInches = cl.getTemperatureFactor();
-        bulletLength = cl.getAirDensityRatio();
-        return bulletLength * dispersionCoefficient * bInches;
+        stabilityCalculator = new BallisticCalculator();
+        stabilityCalculator.setAtmosphere(params.temperature, params.altitude, params.pressure);
+        stabilityCalculator.setBulletParameters(params.caliber, params.bulletWeight, params.bulletLength, params.plasticTipLength, params.muzzleVelocity, params.twistRate);
+        stabilityCalculator.calculate();
+        bulletFactor = stabilityCalculator.getBulletFactor();
+        double temperatureFactor = stabilityCalculator.getTemperatureFactor();
+        airDensityRatio = stabilityCalculator.getAirDensityRatio();
+        return airDensityRatio * bulletFactor * temperatureFactor;
     }
 
-    public double computeTrajectory(boolean rangeFlag, int rangeStop, double activeRange) {
+    public double computeTrajectory(boolean rangeFlag, int rangeStop, double launchAngle) {
         double startHeight;
-        if (activeRange == 0){
+        if (launchAngle == 0){
             startHeight = 0d;
         }
         else{
             startHeight = -params.sightHeight;
         }
-        double offsetFeet = horizontalOffset * 22d / 15d;
-        double vertOffsetFeet = verticalOffset * 22d / 15d;
+        double offsetFeet = windX * 22d / 15d;
+        double vertOffsetFeet = windY * 22d / 15d;
 
-        double xVel = params.dragFactor * Math.cos(activeRange / 3437.74677);
-        double verticalVel = params.dragFactor * Math.sin(activeRange / 3437.74677);
+        double xVel = params.muzzleVelocity * Math.cos(launchAngle / 3437.74677);
+        double verticalVel = params.muzzleVelocity * Math.sin(launchAngle / 3437.74677);
         double heightFeet = startHeight / 12.0d;
         if (rangeFlag){
             ShotSegment[] lineItems;
@@ -165,8 +165,8 @@ public class TrajectoryCalculator2 {
             lineItems[0].driftInches = 0.0d;
             lineItems[0].driftMoa = 0.0d;
             lineItems[0].driftMil = 0.0d;
-            lineItems[0].velocity = params.dragFactor;
-            lineItems[0].energy = Math.pow(lineItems[0].velocity, 2) * params.minRange / 450400;
+            lineItems[0].velocity = params.muzzleVelocity;
+            lineItems[0].energy = Math.pow(lineItems[0].velocity, 2) * params.bulletWeight / 450400;
             lineItems[0].time = 0.0d;
             lineItems[0].vx = xVel;
             lineItems[0].vy = verticalVel;
@@ -179,11 +179,11 @@ public class TrajectoryCalculator2 {
             lineItems[0].windageMil = 0.0d;
         }
         double k;
-        k = ballisticConstant * formFactor / params.scale;
+        k = ballisticConstant * densityRatio / params.ballisticCoefficient;
         double partialX = xVel - offsetFeet;
         double partialZ = 0.0d - vertOffsetFeet;
         double speed = Math.sqrt(partialX * partialX + verticalVel * verticalVel + partialZ * partialZ);
-        double zTemp = (params.elevation + 459.67d) * Math.exp((tempLapseLinear + tempLapseQuad * heightFeet) * heightFeet) - 459.67d;
+        double zTemp = (params.temperature + 459.67d) * Math.exp((tempLapseLinear + tempLapseQuad * heightFeet) * heightFeet) - 459.67d;
         // speed relative to the speed of sound
         double mach = speed / (speedOfSoundFactor * Math.sqrt(zTemp + 459.67d));
         double segmFt = dragModel.drag(mach) * k * speed * Math.exp((pressureLapseLinear + pressureLapseQuad * heightFeet) * heightFeet) / xVel;
@@ -208,7 +208,7 @@ public class TrajectoryCalculator2 {
             int iterations = 0;
             // predictor-corrector: repeat until the speed settles or ten passes are done
             while (true) {
-                double segmTemp = (params.elevation + 459.67d) * Math.exp((tempLapseLinear + tempLapseQuad * heightFeet) * heightFeet) - 459.67d;
+                double segmTemp = (params.temperature + 459.67d) * Math.exp((tempLapseLinear + tempLapseQuad * heightFeet) * heightFeet) - 459.67d;
                 double segmMach = vel / (speedOfSoundFactor * Math.sqrt(segmTemp + 459.67d));
                 double segmDrag = dragModel.drag(segmMach) * k * vel * Math.exp((pressureLapseLinear + pressureLapseQuad * heightFeet) * heightFeet) / nextXvelocity;
                 double nextSlopeX = (nextXvelocity - offsetFeet) * segmDrag;
@@ -235,19 +235,19 @@ public class TrajectoryCalculator2 {
                         if (range == intermediateRange) {
                             tableId = 1;
                         }
-                        if (range == zeroDistance) {
+                        if (range == targetDistance) {
                             tableId = 2;
                         }
                         ShotSegment[] tableRows = params.segments;
                         tableRows[tableId].range = range;
                         tableRows[tableId].velocity = velocity;
-                        tableRows[tableId].energy = Math.pow(velocity, 2) * params.minRange / 450400;
+                        tableRows[tableId].energy = Math.pow(velocity, 2) * params.bulletWeight / 450400;
                         tableRows[tableId].time = arrivalTime;
                         tableRows[tableId].vx = nextXvelocity;
                         tableRows[tableId].vy = nextYvelocity;
                         tableRows[tableId].vz = nextZvelocity;
                         tableRows[tableId].dropInches = dropInches;
-                        double cumulativeInches = (spinDrift + 1.2) * 1.25 * Math.pow(arrivalTime, 1.83);
+                        double cumulativeInches = (stability + 1.2) * 1.25 * Math.pow(arrivalTime, 1.83);
                         tableRows[tableId].driftInches = driftInches;
                         tableRows[tableId].spinDriftInches = cumulativeInches;
                         double rangeInches;
@@ -266,12 +266,12 @@ public class TrajectoryCalculator2 {
                         tableRows[tableId].driftMil = driftInches * 1000 / rangeInches;
                         tableRows[tableId].spinDriftMoa = tableRows[tableId].spinDriftMil * 3.4378;
                         tableRows[tableId].driftMoa = tableRows[tableId].driftMil * 3.4378;
-                        if (range == zeroDistance){
-                            if (params.windVelocity != 0.0d){
-                                windDrift = windDriftX(params.windVelocity, params.targetIndex, tableRows[2].time);
-                                windageDrift = windDriftY(params.windVelocity, params.targetIndex, params.segments[2].time);
+                        if (range == targetDistance){
+                            if (params.targetSpeed != 0.0d){
+                                windDrift = windDriftX(params.targetSpeed, params.targetDirection, tableRows[2].time);
+                                windageDrift = windDriftY(params.targetSpeed, params.targetDirection, params.segments[2].time);
                                 params.segments[2].windageInches = windageDrift * 12;
-                                params.coriolis = windDrift / 3;
+                                params.rangeLeadYards = windDrift / 3;
                                 if (units.equals("FEET")){
                                     params.segments[2].windageMil = (windageDrift * 12) * 1000 / (range * 12);
                                 }
@@ -289,9 +289,9 @@ public class TrajectoryCalculator2 {
                                 tableRows[2].windageInches = 0;
                                 tableRows[2].windageMil = 0;
                                 tableRows[2].windageMoa = 0d;
-                                params.coriolis = 0d;
+                                params.rangeLeadYards = 0d;
                             }
-                            int cantAngle = params.sampleCount;
+                            int cantAngle = params.gunElevation;
                             if (cantAngle != 0){
                                 double cantInches = Math.abs(dropFeet * 12 * (1 - Math.cos(cantAngle * .01745329)));
                                 params.segments[2].dropInches = params.segments[2].dropInches + cantInches;
@@ -309,18 +309,18 @@ public class TrajectoryCalculator2 {
                             }
                             ShotSegment[] lineItems = params.segments;
                             lineItems[2].dropMoa = lineItems[2].dropMil * 3.4378;
-                            params.muzzleVelocity = lineItems[2].dropInches;
-                            params.bulletWeight = lineItems[2].dropMoa;
-                            params.spinRate = lineItems[2].dropMil;
-                            params.ballisticCoefficient = lineItems[2].driftInches;
-                            params.bulletLength = lineItems[2].driftMoa;
-                            params.caliber = lineItems[2].driftMil;
-                            params.windSpeed = lineItems[2].spinDriftInches - lineItems[1].spinDriftInches;
-                            params.windAngle = lineItems[2].spinDriftMoa - lineItems[1].spinDriftMoa;
-                            params.altitude = lineItems[2].spinDriftMil - lineItems[1].spinDriftMil;
-                            params.temperature = lineItems[2].windageInches;
-                            params.humidity = lineItems[2].windageMoa;
-                            params.pressure = lineItems[2].windageMil;
+                            params.bulletPath = lineItems[2].dropInches;
+                            params.dropCorrectionMoa = lineItems[2].dropMoa;
+                            params.dropCorrectionMil = lineItems[2].dropMil;
+                            params.windDrift = lineItems[2].driftInches;
+                            params.windDriftMoa = lineItems[2].driftMoa;
+                            params.windDriftMil = lineItems[2].driftMil;
+                            params.spinDrift = lineItems[2].spinDriftInches - lineItems[1].spinDriftInches;
+                            params.spinDriftMoa = lineItems[2].spinDriftMoa - lineItems[1].spinDriftMoa;
+                            params.spinDriftMil = lineItems[2].spinDriftMil - lineItems[1].spinDriftMil;
+                            params.targetLead = lineItems[2].windageInches;
+                            params.targetLeadMoa = lineItems[2].windageMoa;
+                            params.targetLeadMil = lineItems[2].windageMil;
                         }
                     }
                     if (!(range < rangeStop)) {
@@ -348,19 +348,19 @@ public class TrajectoryCalculator2 {
         lineItems = mySegments.segments;
         lineItems[0].range = 0.0d;
         lineItems[1].range = intermediateRange;
-        lineItems[2].range = zeroDistance;
+        lineItems[2].range = targetDistance;
     }
 
-    public void setup (ShotRecord shotParams, String style, int zeroDist, double maxDist){
-        units = style;
+    public void setup (ShotRecord shotParams, String unitName, int distance, double launchAngle){
+        units = unitName;
         params = shotParams;
-        zeroDistance = zeroDist;
-        maxRange = maxDist;
+        targetDistance = distance;
+        zeroAngle = launchAngle;
         if (spinDriftEnabled){
-            spinDrift = computeSpinDrift();
+            stability = computeStability();
         }
         initRows(shotParams);
-        selectDragModel(params.scale, params.unitSystem);
+        selectDragModel(params.ballisticCoefficient, params.dragFunction);
         updateUnits();
     }
 
@@ -368,18 +368,18 @@ public class TrajectoryCalculator2 {
         spinDriftEnabled = value;
     }
 
-    public void setSpinDrift (Double value){
-        spinDrift = value;
+    public void setStability (Double value){
+        stability = value;
     }
 
     public void logResults (){
         int zeroDistNum;
-        zeroDistNum = zeroDistance;
+        zeroDistNum = targetDistance;
         dropFeet = computeTrajectory(false, zeroDistNum, 0d);
         final String LOG_TAG = "Bullet Drop in Ft";
         Log.i(LOG_TAG, String.valueOf(dropFeet));
         double outDistance;
-        outDistance = maxRange;
+        outDistance = zeroAngle;
         final String LOG_TAGG = "Bullet Path in Ft";
         Log.i(LOG_TAGG, String.valueOf(computeTrajectory(true, zeroDistNum, outDistance)));
     }

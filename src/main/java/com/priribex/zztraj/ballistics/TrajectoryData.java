@@ -5,9 +5,9 @@ package com.priribex.zztraj.ballistics;
  */
 public class TrajectoryData {
 	double sightHeight;			// the height of the sight axis above the bore in inches
-	int sightMode;
+	int zeroRange;
 
-	String outputType;
+	String description;
 	String dragModel;
 	double ballisticCoefficient;		// the bullet's ballistic coefficient
 
@@ -15,31 +15,31 @@ public class TrajectoryData {
 	double muzzleVelocity;		// in feet/second
 
 	double temperature;		// temperature of the atmosphere in Fahrenheit
-	double pressure;
-	public double[] ranges;						// Note the [] marking that this is an array
+	double airDensity;
+	public double[] velocities;						// Note the [] marking that this is an array
 	public double[] times;
 	public double[] corrections;
-	double zeroRange = 1339.74;
-	double targetRange = 893.16;
+	double transonicStartSpeed = 1339.74;
+	double transonicEndSpeed = 893.16;
 	int sampleCount;
 	int stepSize;
-	int zeroIndex;
-	int targetIndex;
+	int transonicStartIndex;
+	int transonicEndIndex;
 	public TrajectoryData() {
 		super();
 	}
-	public String getOutputType(){
-		return outputType;
+	public String getDescription(){
+		return description;
 	}
 
 
-	public void setZeroRange(double newZeroRange){
-		zeroRange=newZeroRange;
+	public void setTransonicStartSpeed(double transonicStartSpeed){
+		this.transonicStartSpeed=transonicStartSpeed;
 
 	}
-	public void setAtmosphere(double altitude, double temperature, double humidity, double pressure){
+	public void setAtmosphere(double altitude, double temperature, double pressure, double airDensity){
 		this.temperature=temperature;
-		this.pressure=pressure;
+		this.airDensity=airDensity;
 	}
 	public void setBallistics(double ballisticCoef, String gType, double bulletWeight,
 							  double caliber, double muzzleVelocity) {
@@ -49,18 +49,18 @@ public class TrajectoryData {
 		this.muzzleVelocity=muzzleVelocity;
 	}
 
-	public void setSight(String sightType, double sightHeight, int zeroGate){
+	public void setSight(String sightType, double sightHeight, int zeroRange){
 		this.sightHeight=sightHeight;
-		this.sightMode=zeroGate;
+		this.zeroRange=zeroRange;
 	}
-	public void setOutputType(String units, String outputType){
-		this.outputType=outputType;
+	public void setDescription(String units, String description){
+		this.description=description;
 	}
-	public int getTargetIndex(){
-		return targetIndex;
+	public int getTransonicEndIndex(){
+		return transonicEndIndex;
 	}
-	public void setTargetRange(double targetRange){
-		this.targetRange=targetRange;
+	public void setTransonicEndSpeed(double transonicEndSpeed){
+		this.transonicEndSpeed=transonicEndSpeed;
 	}
 
 
@@ -70,7 +70,7 @@ public class TrajectoryData {
 	public int getStepSize() {
 		return stepSize;
 	}
-	public int getZeroIndex() {
-		return zeroIndex;
+	public int getTransonicStartIndex() {
+		return transonicStartIndex;
 	}
 }

@@ -11,10 +11,10 @@ public class ZeroAngleCalculator {
     double tolerance;
     double gravity;
     int stepCount;
-    double pressure;
+    double ballisticCoefficient;
     double temperature;
     double velocity;
-    double sectionalDensity;
+    double airDensity;
     double shooterHeight;
     int zeroDistance;
     boolean converged;
@@ -23,7 +23,7 @@ public class ZeroAngleCalculator {
     double targetRange;
 
     double stepFeet;
-    double formFactor;
+    double densityRatio;
 
     // for ballistics flight math
     static double tempLapseQuad = -0.00000000002776d;
@@ -43,8 +43,8 @@ public class ZeroAngleCalculator {
         gravity = 32.17415;
         tolerance = 0.00001;
         standardDensity = .07647;
-        sectionalDensity = .07647;
-        formFactor = 1;
+        airDensity = .07647;
+        densityRatio = 1;
         converged = false;
         angleSamples = new double[21];
         rangeErrors = new double[21];
@@ -55,12 +55,12 @@ public class ZeroAngleCalculator {
         double xVel = velocity * Math.cos((angle / 3437.74677D));
         double verticalVel = velocity * Math.sin((angle / 3437.74677D));
         double heightDropFeet = startHeight / 12.0D;
-        double c = ballisticConstant * formFactor / pressure;
+        double dragFactor = ballisticConstant * densityRatio / ballisticCoefficient;
         double speed = Math.sqrt(xVel * xVel + verticalVel * verticalVel + 0.0D);
         double vary = (temperature + 459.67D) * Math.exp((tempLapseLinear + tempLapseQuad * heightDropFeet) * heightDropFeet) - 459.67D;
         // speed relative to the speed of sound
         double mach = speed / (speedOfSoundFactor * Math.sqrt(vary + 459.67D));
-        double segmFt = dragModel.drag(mach) * c * speed * Math.exp((pressureLapseLinear + pressureLapseQuad * heightDropFeet) * heightDropFeet) / xVel;
+        double segmFt = dragModel.drag(mach) * dragFactor * speed * Math.exp((pressureLapseLinear + pressureLapseQuad * heightDropFeet) * heightDropFeet) / xVel;
         // velocity changes per foot of travel
         double slopeX = segmFt * xVel;
         double slopeY = segmFt * verticalVel - gravity / xVel;
@@ -83,7 +83,7 @@ public class ZeroAngleCalculator {
             while (true) {
                 double segmTemp = (temperature + 459.67D) * Math.exp((tempLapseLinear + tempLapseQuad * heightDropFeet) * heightDropFeet) - 459.67D;
                 double segmMach = vel / (speedOfSoundFactor * Math.sqrt(segmTemp + 459.67D));
-                double segmDrag = dragModel.drag(segmMach) * c * vel * Math.exp((pressureLapseLinear + pressureLapseQuad * heightDropFeet) * heightDropFeet) / nextXvelocity;
+                double segmDrag = dragModel.drag(segmMach) * dragFactor * vel * Math.exp((pressureLapseLinear + pressureLapseQuad * heightDropFeet) * heightDropFeet) / nextXvelocity;
                 nextSlopeX = segmDrag * nextXvelocity;
                 nextSlopeY = nextYvelocity * segmDrag - gravity / nextXvelocity;
                 nextSlopeZ = segmDrag * nextZvelocity;
@@ -186,7 +186,7 @@ public class ZeroAngleCalculator {
             }
         }
         stepFeet = stepCount * unitScale;
-        formFactor = sectionalDensity / standardDensity;
+        densityRatio = airDensity / standardDensity;
     }
 
     public double computeZeroAngle(){
@@ -209,15 +209,15 @@ public class ZeroAngleCalculator {
         }
     }
 
-    public void setup(String units, int zeroDist, double pressure, String model, double temperature, double velocity, double shooterHeight, double sectionalDensity){
+    public void setup(String units, int zeroDist, double ballisticCoefficient, String model, double temperature, double velocity, double shooterHeight, double airDensity){
         this.units = units;
-        this.pressure = pressure;
+        this.ballisticCoefficient = ballisticCoefficient;
         this.temperature = temperature;
         this.velocity = velocity;
         this.shooterHeight = shooterHeight;
-        this.sectionalDensity = sectionalDensity;
+        this.airDensity = airDensity;
         zeroDistance = zeroDist;
-        selectDragModel(pressure, model);
+        selectDragModel(ballisticCoefficient, model);
         updateUnits();
     }
 }

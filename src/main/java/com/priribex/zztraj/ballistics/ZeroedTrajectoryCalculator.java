@@ -6,7 +6,7 @@ import com.priribex.zztraj.utility.BallisticCalculator;
 
 public class ZeroedTrajectoryCalculator {
 	ShotData shot;
-	BallisticCalculator bc;
+	BallisticCalculator stabilityCalculator;
 
 	String unit;			// FEET, METERS, YARDS
 	int maxDistance;			// In output units, not feet
@@ -23,8 +23,8 @@ public class ZeroedTrajectoryCalculator {
 	double windY = 0;             // Wind speed across the line of fire
 	int stepMultiplier = 1;           // Number of output units per integration step
 	double gravity = 32.17415;          // Acceleration of gravity
-	double zeroHeight;                // Factor used in the spin drift term
-	double twist = 0.07647;           // Standard value the pressure is divided by
+	double stability;                // Factor used in the spin drift term
+	double standardDensity = 0.07647;           // Standard value the pressure is divided by
 
 	static double dragCoefA = -0.00002926;	// A in formula for drag coeff
 	static double dragCoefB = -0.0000000001;	// B in formula for drag coeff
@@ -35,7 +35,7 @@ public class ZeroedTrajectoryCalculator {
 
 	double tolerance = 0.00001;  		// Relative speed change that ends the corrector loop
 
-	Boolean autoZero = false;
+	Boolean autoStability = false;
 
 	public ZeroedTrajectoryCalculator() {
 		super();
@@ -49,7 +49,7 @@ public class ZeroedTrajectoryCalculator {
 
 	private double integrateTrajectory(boolean recordPath,		// save the trajectory details
 									   int maxRange,			// maximum range in output units
-									   double rotation)		// launch angle in minutes of angle
+									   double launchAngle)		// launch angle in minutes of angle
 	{
 		double xVel, yVel, zVel = 0;	// bullet velocity at the start of a step
 		double xVelNew, yVelNew, zVelNew;	// bullet velocity at the end of a step
@@ -72,27 +72,27 @@ public class ZeroedTrajectoryCalculator {
 		double windZSpeed = windY * 22 / 15;
 
 		// Calculate x and y velocity components in feet/second
-		xVel = shot.muzzleVelocity * Math.cos(rotation / 3437.74677);
-		yVel = shot.muzzleVelocity * Math.sin(rotation / 3437.74677);
+		xVel = shot.muzzleVelocity * Math.cos(launchAngle / 3437.74677);
+		yVel = shot.muzzleVelocity * Math.sin(launchAngle / 3437.74677);
 
-		if (rotation == 0) {
+		if (launchAngle == 0) {
 			y = 0;
 		}
 		h = y / 12;			// initial height of the bullet in feet
 
 		if (recordPath) {
-			shot.points[0].ballisticCoefficient = 0;
-			shot.points[0].zeroRange = y;
-			shot.points[0].density = 0;
-			shot.points[0].targetRange = 0;
-			shot.points[0].sightHeight = 0;
-			shot.points[0].temperature = shot.muzzleVelocity;
-			shot.points[0].humidity = Math.pow(shot.points[0].temperature, 2) * shot.bulletWeight / 450400.0;
-			shot.points[0].angle = 0;
-			shot.points[0].altitude = xVel;
-			shot.points[0].windSpeed = yVel;
-			shot.points[0].pressure = 0;
-			shot.points[0].muzzleVelocity = 0;
+			shot.points[0].range = 0;
+			shot.points[0].path = y;
+			shot.points[0].pathMoa = 0;
+			shot.points[0].pathMil = 0;
+			shot.points[0].windage = 0;
+			shot.points[0].velocity = shot.muzzleVelocity;
+			shot.points[0].energy = Math.pow(shot.points[0].velocity, 2) * shot.bulletWeight / 450400.0;
+			shot.points[0].time = 0;
+			shot.points[0].velocityX = xVel;
+			shot.points[0].velocityY = yVel;
+			shot.points[0].velocityZ = 0;
+			shot.points[0].spinDrift = 0;
 		}
 
 		double dragFactor = dragScale * densityRatio / shot.ballisticCoefficient;
@@ -146,24 +146,24 @@ public class ZeroedTrajectoryCalculator {
 			y = h * 12;
 
 			if ((recordPath) && (stepCount >= nextSample)) {
-				shot.points[sampleIndex].ballisticCoefficient = (stepCount);
-				shot.points[sampleIndex].zeroRange = y;
+				shot.points[sampleIndex].range = (stepCount);
+				shot.points[sampleIndex].path = y;
 				if (unit.equals("FEET")) {
-					shot.points[sampleIndex].targetRange = y * 1000 / (stepCount * 12);
+					shot.points[sampleIndex].pathMil = y * 1000 / (stepCount * 12);
 				} else if (unit.equals("YARDS")) {
-					shot.points[sampleIndex].targetRange = y * 1000 / (stepCount * 36);
+					shot.points[sampleIndex].pathMil = y * 1000 / (stepCount * 36);
 				} else {    // meters
-					shot.points[sampleIndex].targetRange = y * 1000 / (stepCount * 39.3701);
+					shot.points[sampleIndex].pathMil = y * 1000 / (stepCount * 39.3701);
 				}
-				shot.points[sampleIndex].density = shot.points[sampleIndex].targetRange * 3.4378;
-				shot.points[sampleIndex].sightHeight = z * 12;
-				shot.points[sampleIndex].temperature = velocity;
-				shot.points[sampleIndex].humidity = Math.pow(shot.points[sampleIndex].temperature, 2) * shot.bulletWeight / 450400.0;
-				shot.points[sampleIndex].angle = time;
-				shot.points[sampleIndex].altitude = xVelNew;
-				shot.points[sampleIndex].windSpeed = yVelNew;
-				shot.points[sampleIndex].pressure = zVelNew;
-				shot.points[sampleIndex].muzzleVelocity = (zeroHeight + 1.2) * 1.25 * Math.pow(time, 1.83);
+				shot.points[sampleIndex].pathMoa = shot.points[sampleIndex].pathMil * 3.4378;
+				shot.points[sampleIndex].windage = z * 12;
+				shot.points[sampleIndex].velocity = velocity;
+				shot.points[sampleIndex].energy = Math.pow(shot.points[sampleIndex].velocity, 2) * shot.bulletWeight / 450400.0;
+				shot.points[sampleIndex].time = time;
+				shot.points[sampleIndex].velocityX = xVelNew;
+				shot.points[sampleIndex].velocityY = yVelNew;
+				shot.points[sampleIndex].velocityZ = zVelNew;
+				shot.points[sampleIndex].spinDrift = (stability + 1.2) * 1.25 * Math.pow(time, 1.83);
 
 				sampleIndex++;
 				nextSample = nextSample + stepsPerSample;
@@ -210,7 +210,7 @@ public class ZeroedTrajectoryCalculator {
 
 		stepTime = stepMultiplier * unitFactor;
 
-		densityRatio = shot.pressure / twist;
+		densityRatio = shot.airDensity / standardDensity;
 
 		double windSpeed = shot.windSpeed;
 		double windAngle = shot.windAngle;
@@ -253,8 +253,8 @@ public class ZeroedTrajectoryCalculator {
 		this.stepsPerSample = stepsPerSample;
 		this.elevation = elevation;
 		sampleCount = maxDistance / stepsPerSample + 1;
-		if (autoZero){
-			zeroHeight = computeZeroHeight();
+		if (autoStability){
+			stability = computeStability();
 		}
 		allocateArrays(shot);
 
@@ -271,26 +271,26 @@ public class ZeroedTrajectoryCalculator {
 		double endheight = integrateTrajectory(true, maxDistance, elevation);
 		Log.i("Bullet Ht in Ft", String.valueOf(endheight));
 	}
-	public void setAutoZero(Boolean autoZero){
-		this.autoZero = autoZero;
+	public void setAutoStability(Boolean autoStability){
+		this.autoStability = autoStability;
 	}
-	public void setZeroHeight(Double zeroheight){
-		zeroHeight=zeroheight;
+	public void setStability(Double stability){
+		this.stability=stability;
 	}
 
 	// Computes the zero height from the ballistic calculator's results
-	protected double computeZeroHeight() {
+	protected double computeStability() {
 		// start up ballistic calculator with the current configuration
-		this.bc = new BallisticCalculator();
-		bc.setAtmosphere(shot.temperature, shot.altitude, shot.humidity);
-		bc.setBulletParameters(shot.caliber, shot.bulletWeight, shot.bulletLength, 0, shot.muzzleVelocity, shot.twistRate);
+		this.stabilityCalculator = new BallisticCalculator();
+		stabilityCalculator.setAtmosphere(shot.temperature, shot.altitude, shot.pressure);
+		stabilityCalculator.setBulletParameters(shot.caliber, shot.bulletWeight, shot.bulletLength, 0, shot.muzzleVelocity, shot.twistRate);
 
-		bc.calculate();
-		double g = bc.getBulletFactor();
-		double yA = bc.getTemperatureFactor();
-		double HA = bc.getAirDensityRatio();
+		stabilityCalculator.calculate();
+		double bulletFactor = stabilityCalculator.getBulletFactor();
+		double temperatureFactor = stabilityCalculator.getTemperatureFactor();
+		double airDensityRatio = stabilityCalculator.getAirDensityRatio();
 
-		return HA * g * yA;
+		return airDensityRatio * bulletFactor * temperatureFactor;
 	}
 
 	public void setVerbose(Boolean verbose) {}

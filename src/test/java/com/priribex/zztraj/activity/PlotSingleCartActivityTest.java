@@ -50,7 +50,7 @@ public class PlotSingleCartActivityTest {
         XYSeries series = plot.getSeriesSet().iterator().next();
         assertEquals(3000, series.getY(0).doubleValue(), 1e-9);
         for (int i = 1; i < series.size(); i++) {
-            assertEquals(activity.trajectoryData.ranges[i], series.getY(i).doubleValue(), 1e-9);
+            assertEquals(activity.trajectoryData.velocities[i], series.getY(i).doubleValue(), 1e-9);
             assertTrue(series.getY(i).doubleValue() < series.getY(i - 1).doubleValue());
         }
         plot.calculateMinMaxVals();
