@@ -40,20 +40,20 @@ public class Cartridge1Fragment extends Fragment {
 
     private boolean validateInputs() {
         boolean result = true;
-        EditText mestbox = (EditText) rootView.findViewById(R.id.Cart1_editTextCartDescrip);
-        EditText metbox = (EditText) rootView.findViewById(R.id.Cart1_editTextMuzzVelocity);
+        EditText cartDescripBox = (EditText) rootView.findViewById(R.id.Cart1_editTextCartDescrip);
+        EditText muzzleVelocityBox = (EditText) rootView.findViewById(R.id.Cart1_editTextMuzzVelocity);
         EditText ballisticCoef = (EditText) rootView.findViewById(R.id.Cart1_editTextBallisticCoeficient);
         EditText bulletWeight = (EditText) rootView.findViewById(R.id.Cart1_editTextBulletWeight);
         EditText bulletDiameter = (EditText) rootView.findViewById(R.id.Cart1_editTextBulletDiameter);
         EditText bulletLength = (EditText) rootView.findViewById(R.id.Cart1_editTextBulletLength);
         EditText plasTipLength = (EditText) rootView.findViewById(R.id.Cart1_editTextPlasTipLength);
 
-        if (mestbox.getText().toString().matches("") || metbox.getText().toString().matches("") || ballisticCoef.getText().toString().matches("") || bulletWeight.getText().toString().matches("") || bulletDiameter.getText().toString().matches("") || bulletLength.getText().toString().matches("") || plasTipLength.getText().toString().matches("")) {
+        if (cartDescripBox.getText().toString().matches("") || muzzleVelocityBox.getText().toString().matches("") || ballisticCoef.getText().toString().matches("") || bulletWeight.getText().toString().matches("") || bulletDiameter.getText().toString().matches("") || bulletLength.getText().toString().matches("") || plasTipLength.getText().toString().matches("")) {
             Toast .makeText(getActivity(), "Fields cannot be left blank!", Toast.LENGTH_SHORT).show();
             result = false;
         } else {
             try {
-                Double.parseDouble(metbox.getText().toString().replace(",", ""));
+                Double.parseDouble(muzzleVelocityBox.getText().toString().replace(",", ""));
             } catch (Exception e) {
                 result = false;
                 Toast.makeText(getActivity(), "Enter valid value for MuzzleVelocity!",
@@ -102,8 +102,8 @@ public class Cartridge1Fragment extends Fragment {
             }
 
             if (result == true) {
-                cartDescrip = mestbox.getText().toString();
-                muzzleVelocity = Double.parseDouble(metbox.getText().toString().replace(",", ""));
+                cartDescrip = cartDescripBox.getText().toString();
+                muzzleVelocity = Double.parseDouble(muzzleVelocityBox.getText().toString().replace(",", ""));
                 this.ballisticCoef = Double.valueOf(ballisticCoef.getText().toString());
                 this.bulletWeight = Double.valueOf(bulletWeight.getText().toString().replace(",", ""));
                 this.bulletDiameter = Double.valueOf(bulletDiameter.getText().toString());
@@ -340,19 +340,19 @@ public class Cartridge1Fragment extends Fragment {
      * This select a list item based on a previous value
      *
      * @param view the view containing the spinner
-     * @param myString the key to be selected
+     * @param dragString the key to be selected
      */
-    protected void selectDragFunction(View view, String myString) {
+    protected void selectDragFunction(View view, String dragString) {
         dragFunctionSelector = (Spinner) view.findViewById(R.id.Cart1_DragFunctionSelector);
-        if (myString.equals("G1")) {
+        if (dragString.equals("G1")) {
             dragFunctionSelector.setSelection(0);
-        } else if (myString.equals("G5")) {
+        } else if (dragString.equals("G5")) {
             dragFunctionSelector.setSelection(1);
-        } else if (myString.equals("G6")) {
+        } else if (dragString.equals("G6")) {
             dragFunctionSelector.setSelection(2);
-        } else if (myString.equals("G7")) {
+        } else if (dragString.equals("G7")) {
             dragFunctionSelector.setSelection(3);
-        } else if (myString.equals("G8")) {
+        } else if (dragString.equals("G8")) {
             dragFunctionSelector.setSelection(4);
         }
     }

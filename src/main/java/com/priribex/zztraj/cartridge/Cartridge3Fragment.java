@@ -51,18 +51,18 @@ public class Cartridge3Fragment extends Fragment {
 		return rootView;
 	}
 
-	protected void selectDragFunction(View rootView2, String dragFunction2) {
-		dragFunctionSpinner = (Spinner) rootView2.findViewById(R.id.Cart3_DragFunctionSelector);
+	protected void selectDragFunction(View view, String dragString) {
+		dragFunctionSpinner = (Spinner) view.findViewById(R.id.Cart3_DragFunctionSelector);
 
-		if (dragFunction2.equals("G1"))
+		if (dragString.equals("G1"))
 			dragFunctionSpinner.setSelection(0);
-		else if (dragFunction2.equals("G5"))
+		else if (dragString.equals("G5"))
 			dragFunctionSpinner.setSelection(1);
-		else if (dragFunction2.equals("G6"))
+		else if (dragString.equals("G6"))
 			dragFunctionSpinner.setSelection(2);
-		else if (dragFunction2.equals("G7"))
+		else if (dragString.equals("G7"))
 			dragFunctionSpinner.setSelection(3);
-		else if (dragFunction2.equals("G8"))
+		else if (dragString.equals("G8"))
 			dragFunctionSpinner.setSelection(4);
 
 	}
@@ -144,12 +144,12 @@ public class Cartridge3Fragment extends Fragment {
 	}
 
 	private void populateFields() {
-		NumberFormat formatC5 = NumberFormat.getInstance(Locale.US);
-		formatC5.setMaximumFractionDigits(3);
+		NumberFormat formatter3 = NumberFormat.getInstance(Locale.US);
+		formatter3.setMaximumFractionDigits(3);
 		NumberFormat formatBW = NumberFormat.getInstance(Locale.US);
 		formatBW.setMaximumFractionDigits(2);
-		NumberFormat formatDiam = NumberFormat.getInstance(Locale.US);
-		formatDiam.setMaximumFractionDigits(1);
+		NumberFormat formatter1 = NumberFormat.getInstance(Locale.US);
+		formatter1.setMaximumFractionDigits(1);
 		NumberFormat formatMV = NumberFormat.getInstance(Locale.US);
 		formatMV.setMaximumFractionDigits(0);
 
@@ -169,12 +169,12 @@ public class Cartridge3Fragment extends Fragment {
 				.findViewById(R.id.Cart3_editTextPlasTipLength);
 
 		editTextCartDescrip.setText(cartDescrip);
-		editTextMuzzVelocity.setText(formatDiam.format(muzzleVelocity));
-		editTextBallisticCoefficient.setText(formatC5.format(ballisticCoef));
+		editTextMuzzVelocity.setText(formatter1.format(muzzleVelocity));
+		editTextBallisticCoefficient.setText(formatter3.format(ballisticCoef));
 		editTextBulletWeight.setText(formatBW.format(bulletWeight));
-		editTextBulletDiameter.setText(formatC5.format(bulletDiameter));
-		editTextBulletLength.setText(formatC5.format(bulletLength));
-		editTextPlasTipLength.setText(formatC5.format(plasTipLength));
+		editTextBulletDiameter.setText(formatter3.format(bulletDiameter));
+		editTextBulletLength.setText(formatter3.format(bulletLength));
+		editTextPlasTipLength.setText(formatter3.format(plasTipLength));
 
 	}
 

@@ -34,7 +34,7 @@ public class Cartridge4Fragment extends Fragment {
 
     private boolean validateInputs() {
         boolean allOK = true;
-        EditText editTextLongDescrip = rootView.findViewById(R.id.Cart4_editTextCartDescrip);
+        EditText editTextCartDescrip = rootView.findViewById(R.id.Cart4_editTextCartDescrip);
         EditText editTextMuzzleVelocity = rootView.findViewById(R.id.Cart4_editTextMuzzVelocity);
         EditText editTextBallisticCoeficient = rootView.findViewById(R.id.Cart4_editTextBallisticCoeficient);
         EditText editTextBulletWeight= rootView.findViewById(R.id.Cart4_editTextBulletWeight);
@@ -42,7 +42,7 @@ public class Cartridge4Fragment extends Fragment {
         EditText editTextBulletLength = rootView.findViewById(R.id.Cart4_editTextBulletLength);
         EditText editTextPlasTipLength = rootView.findViewById(R.id.Cart4_editTextPlasTipLength);
 
-        if (editTextLongDescrip.getText().toString().matches("") ||
+        if (editTextCartDescrip.getText().toString().matches("") ||
                 editTextMuzzleVelocity.getText().toString().matches("") ||
                 editTextBallisticCoeficient.getText().toString().matches("") ||
                 editTextBulletWeight.getText().toString().matches("") ||
@@ -110,7 +110,7 @@ public class Cartridge4Fragment extends Fragment {
         }
 
         if (allOK) {    // no parsing errors, but check values; only the first out-of-range value is reported
-            cartDescrip     = editTextLongDescrip.getText().toString();
+            cartDescrip     = editTextCartDescrip.getText().toString();
             muzzleVelocity  = Double.parseDouble(editTextMuzzleVelocity.getText().toString().replace(",",""));
             ballisticCoef   = Double.valueOf(editTextBallisticCoeficient.getText().toString());
             bulletWeight    = Double.valueOf(editTextBulletWeight.getText().toString().replace(",",""));
@@ -154,8 +154,8 @@ public class Cartridge4Fragment extends Fragment {
         return allOK;
     }
 
-    private void setupButtons(View vv) {
-        final Button btnUpdateVals = vv.findViewById(R.id.Cart4_btnUpdate);
+    private void setupButtons(View view) {
+        final Button btnUpdateVals = view.findViewById(R.id.Cart4_btnUpdate);
         btnUpdateVals.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,7 +165,7 @@ public class Cartridge4Fragment extends Fragment {
                 }
             }});
 
-        final Button btnSelectCartridge = vv.findViewById(R.id.Cart4_btnSelect);
+        final Button btnSelectCartridge = view.findViewById(R.id.Cart4_btnSelect);
         btnSelectCartridge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -252,8 +252,8 @@ public class Cartridge4Fragment extends Fragment {
 
     private void populateFields() {
         //Formatting numbers for data entry
-        NumberFormat formatter5 = NumberFormat.getInstance(Locale.US);
-        formatter5.setMaximumFractionDigits(3);
+        NumberFormat formatter3 = NumberFormat.getInstance(Locale.US);
+        formatter3.setMaximumFractionDigits(3);
         NumberFormat formatter2 = NumberFormat.getInstance(Locale.US);
         formatter2.setMaximumFractionDigits(2);
         NumberFormat formatter1 = NumberFormat.getInstance(Locale.US);
@@ -261,7 +261,7 @@ public class Cartridge4Fragment extends Fragment {
         NumberFormat formatter0 = NumberFormat.getInstance(Locale.US);
         formatter0.setMaximumFractionDigits(0);
 
-        EditText txtShortDescrip = rootView.findViewById(R.id.Cart4_editTextCartDescrip);
+        EditText txtCartDescrip = rootView.findViewById(R.id.Cart4_editTextCartDescrip);
         EditText txtMuzzVel = rootView.findViewById(R.id.Cart4_editTextMuzzVelocity);
         EditText txtBallisticCoef = rootView.findViewById(R.id.Cart4_editTextBallisticCoeficient);
         EditText txtBulletWeight = rootView.findViewById(R.id.Cart4_editTextBulletWeight);
@@ -269,13 +269,13 @@ public class Cartridge4Fragment extends Fragment {
         EditText txtBulletLength = rootView.findViewById(R.id.Cart4_editTextBulletLength);
         EditText txtPlasTipLength = rootView.findViewById(R.id.Cart4_editTextPlasTipLength);
 
-        txtShortDescrip.setText(cartDescrip);
+        txtCartDescrip.setText(cartDescrip);
         txtMuzzVel.setText(formatter1.format(muzzleVelocity));
-        txtBallisticCoef.setText(formatter5.format(ballisticCoef));
+        txtBallisticCoef.setText(formatter3.format(ballisticCoef));
         txtBulletWeight.setText(formatter2.format(bulletWeight));
-        txtBulletDiameter.setText(formatter5.format(bulletDiameter));
-        txtBulletLength.setText(formatter5.format(bulletLength));
-        txtPlasTipLength.setText(formatter5.format(plasTipLength));
+        txtBulletDiameter.setText(formatter3.format(bulletDiameter));
+        txtBulletLength.setText(formatter3.format(bulletLength));
+        txtPlasTipLength.setText(formatter3.format(plasTipLength));
     }
 
     /**
@@ -340,8 +340,8 @@ public class Cartridge4Fragment extends Fragment {
 
     private Spinner dragSpinner;
 
-    protected void selectDragFunction(View vv, String function) {
-        dragSpinner = vv.findViewById(R.id.Cart4_DragFunctionSelector);
+    protected void selectDragFunction(View view, String function) {
+        dragSpinner = view.findViewById(R.id.Cart4_DragFunctionSelector);
         if (function.equals("G1")) {
             dragSpinner.setSelection(0);
         } else if (function.equals("G5")) {
@@ -355,15 +355,15 @@ public class Cartridge4Fragment extends Fragment {
         }
     }
 
-    public void setupDragSpinner(View vv) {
-        dragSpinner = vv.findViewById(R.id.Cart4_DragFunctionSelector);
+    public void setupDragSpinner(View view) {
+        dragSpinner = view.findViewById(R.id.Cart4_DragFunctionSelector);
         List<String> list = new ArrayList<>();
         list.add("G1");
         list.add("G5");
         list.add("G6");
         list.add("G7");
         list.add("G8");
-        final TextView b = vv.findViewById(R.id.Cart4_textViewBallisticCoefPrompt);
+        final TextView ballisticPrompt = view.findViewById(R.id.Cart4_textViewBallisticCoefPrompt);
 
         ArrayAdapter<String> adapter =
                 new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list);
@@ -376,28 +376,28 @@ public class Cartridge4Fragment extends Fragment {
                 String item = parentView.getItemAtPosition(position).toString();
                 if (item.equals("G1")) {
                     dragFunction = "G1";
-                    b.setText("G1 Ballistic Coefficient: ");
+                    ballisticPrompt.setText("G1 Ballistic Coefficient: ");
                 } else if (item.equals("G2")) {
                     dragFunction = "G2";
-                    b.setText("G2 Ballistic Coefficient: ");
+                    ballisticPrompt.setText("G2 Ballistic Coefficient: ");
                 } else if (item.equals("G5")) {
                     dragFunction = "G5";
-                    b.setText("G5 Ballistic Coefficient: ");
+                    ballisticPrompt.setText("G5 Ballistic Coefficient: ");
                 } else if (item.equals("G6")) {
                     dragFunction = "G6";
-                    b.setText("G6 Ballistic Coefficient: ");
+                    ballisticPrompt.setText("G6 Ballistic Coefficient: ");
                 } else if (item.equals("G7")) {
                     dragFunction = "G7";
-                    b.setText("G7 Ballistic Coefficient: ");
+                    ballisticPrompt.setText("G7 Ballistic Coefficient: ");
                 } else if (item.equals("G8")) {
                     dragFunction = "G8";
-                    b.setText("G8 Ballistic Coefficient: ");
+                    ballisticPrompt.setText("G8 Ballistic Coefficient: ");
                 } else if (item.equals("Gl")) {
                     dragFunction = "Gl";
-                    b.setText("Gl Ballistic Coefficient: ");
+                    ballisticPrompt.setText("Gl Ballistic Coefficient: ");
                 } else if (item.equals("Gi")) {
                     dragFunction = "Gi";
-                    b.setText("Gi Ballistic Coefficient: ");
+                    ballisticPrompt.setText("Gi Ballistic Coefficient: ");
                 } else
                     return;
 

@@ -120,10 +120,10 @@ public class SightsFragment extends Fragment {
 	}
 
 	private void updateViews() {
-		NumberFormat formatterAngle = NumberFormat.getInstance(Locale.US);
+		NumberFormat formatterCm = NumberFormat.getInstance(Locale.US);
 		NumberFormat formatterInches = NumberFormat.getInstance(Locale.US);
 		NumberFormat formatterYards = NumberFormat.getInstance(Locale.US);
-		formatterAngle.setMaximumFractionDigits(2);
+		formatterCm.setMaximumFractionDigits(2);
 		formatterInches.setMaximumFractionDigits(1);
 		formatterYards.setMaximumFractionDigits(0);
 
@@ -147,7 +147,7 @@ public class SightsFragment extends Fragment {
 		} else {
 			textViewSightHeightPrompt
 					.setText("Sight Height above bore(cm): ");
-			editTextSightHeight.setText(formatterAngle.format(sightHeight));
+			editTextSightHeight.setText(formatterCm.format(sightHeight));
 		}
 
 	}
