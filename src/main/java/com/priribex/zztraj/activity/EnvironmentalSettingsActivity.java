@@ -159,8 +159,8 @@ public class EnvironmentalSettingsActivity extends AppCompatActivity {
 
             temperatureDegF = atmosphere.standardTemperature(altitudeFt);
 
-            EditText txtTemperatureC = (EditText) findViewById(R.id.EditTemperatureText);
-            txtTemperatureC.setText(formatter.format(temperatureDegF));
+            EditText txtTemp = (EditText) findViewById(R.id.EditTemperatureText);
+            txtTemp.setText(formatter.format(temperatureDegF));
         }
     }
 

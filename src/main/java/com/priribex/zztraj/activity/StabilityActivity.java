@@ -41,21 +41,21 @@ public class StabilityActivity extends AppCompatActivity {
 	BallisticCalculator calculator;
 
 
-	private void setBulletGeometry(double bulletLength1, double plasticTipLength1, double twistRate2) {
+	private void setBulletGeometry(double bulletLengthVal, double plasticTipLengthVal, double twistRateVal) {
 		/*
 		 * Input parameters are in same units as display units
 		 * Need to convert to English units to preserve calc algorithms
 		 */
 		if (displayUnits.equals("METRIC")) {
 			// Convert bullet length and twist rate from cm to inches
-			bulletLength = bulletLength1 / 2.54;
-			plasticTipLength = plasticTipLength1 / 2.54;
-			twistRate = twistRate2 / 2.54;
+			bulletLength = bulletLengthVal / 2.54;
+			plasticTipLength = plasticTipLengthVal / 2.54;
+			twistRate = twistRateVal / 2.54;
 		}
 		else {
-			bulletLength = bulletLength1;
-			plasticTipLength = plasticTipLength1;
-			twistRate = twistRate2;
+			bulletLength = bulletLengthVal;
+			plasticTipLength = plasticTipLengthVal;
+			twistRate = twistRateVal;
 		}
 	}
 
@@ -292,10 +292,10 @@ public class StabilityActivity extends AppCompatActivity {
 
 	}
 
-	double getDoublePreference(SharedPreferences preferences, String key, double value) { 
+	double getDoublePreference(SharedPreferences preferences, String key, double defaultValue) { 
 		return preferences.contains(key)
 				? Double.longBitsToDouble(preferences.getLong(key, 0))
-						: value;
+						: defaultValue;
 	}
 
 	SharedPreferences.Editor putDoublePreference(SharedPreferences.Editor editor, String key, double value) {
@@ -350,12 +350,12 @@ public class StabilityActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stability);
-		Bundle b = getIntent().getExtras();
-		if  (b.containsKey("strCartDescrip")) {
-			b.getString("strCartDescrip");
-			muzzleVelocity = b.getDouble("dblMuzzleVelFps");
-			bulletDiameter = b.getDouble("dblBulletDiamIn");
-			bulletWeight = b.getDouble("dblBulletWtGrains");
+		Bundle extras = getIntent().getExtras();
+		if  (extras.containsKey("strCartDescrip")) {
+			extras.getString("strCartDescrip");
+			muzzleVelocity = extras.getDouble("dblMuzzleVelFps");
+			bulletDiameter = extras.getDouble("dblBulletDiamIn");
+			bulletWeight = extras.getDouble("dblBulletWtGrains");
 		}
 
 		calculator = new BallisticCalculator();
@@ -383,7 +383,7 @@ public class StabilityActivity extends AppCompatActivity {
 		MenuItem item13 = optionsMenu.findItem(R.id.BulletOptionsGreenThreshold1_3);
 		MenuItem item15 = optionsMenu.findItem(R.id.BulletOptionsGreenThreshold1_5);
 		MenuItem item20 = optionsMenu.findItem(R.id.BulletOptionsGreenThreshold2_0);
-		Intent it;
+		Intent intent;
 
 
 		switch (item.getItemId()) {
@@ -413,9 +413,9 @@ public class StabilityActivity extends AppCompatActivity {
 			showResult();
 			return true;
 		case R.id.BulletOptionsStabilityHelp: // Display application Help pages
-			it = new Intent(this, ViewWebContentActivity.class);
-			it.putExtra("fileName", "zzTraj_BulletStability.html");
-			startActivity(it);
+			intent = new Intent(this, ViewWebContentActivity.class);
+			intent.putExtra("fileName", "zzTraj_BulletStability.html");
+			startActivity(intent);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
