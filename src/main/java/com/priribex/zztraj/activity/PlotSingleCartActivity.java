@@ -51,7 +51,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
     XYSeries primaryFormat, transonicFormat;
     XYSeries lineOfSightSeries, upperBandSeries, lowerBandSeries;
 
-    double maxValue, minValue, transonicRange = 0.0;
+    double maxValue, minValue, zeroAngle = 0.0;
     String displayUnits, rangeUnits;
     double sightHeightInches, airDensity;
     double pressureHg = 29.92;
@@ -274,9 +274,9 @@ public class PlotSingleCartActivity extends AppCompatActivity {
         return description;
     }
 
-    protected void addDataPoint(int range, double angle, TrajectoryData data) {
+    protected void addDataPoint(int zeroRange, double sightHeight, TrajectoryData data) {
 
-        data.setSight("", angle, range);
+        data.setSight("", sightHeight, zeroRange);
     }
 
     protected void computeRange(int maxdim, List<Double> data) {
@@ -288,7 +288,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
         minValue = min;
     }
 
-    protected void addMarkedSeries(List<Double> data, XYSeries series, int sampleEnd,
+    protected void addMarkedSeries(List<Double> data, XYSeries series, int lastIndex,
                                        String plotName, int shadeColor, int dotColor) {
 
         // add a curve representing the transonic range when applicable
@@ -309,14 +309,14 @@ public class PlotSingleCartActivity extends AppCompatActivity {
             data.add(shadeRead);
         }
 
-        if (((highlightStart > sampleEnd) && (highlightEnd > sampleEnd)) || (highlightStart == 1 && highlightEnd == 1)) {
+        if (((highlightStart > lastIndex) && (highlightEnd > lastIndex)) || (highlightStart == 1 && highlightEnd == 1)) {
             ;
-        } else if ((highlightStart == 1) && (highlightEnd > sampleEnd)) {
-            for (int i = 0; i < sampleEnd + 1; i++) {
+        } else if ((highlightStart == 1) && (highlightEnd > lastIndex)) {
+            for (int i = 0; i < lastIndex + 1; i++) {
                 data.set(i, minimum + bandHeight);
             }
-        } else if ((highlightStart < sampleEnd) && (highlightEnd > sampleEnd)) {
-            for (int i = highlightStart; i < sampleEnd + 1; i++) {
+        } else if ((highlightStart < lastIndex) && (highlightEnd > lastIndex)) {
+            for (int i = highlightStart; i < lastIndex + 1; i++) {
                 data.set(i, minimum + bandHeight);
             }
         } else if ((highlightStart == 1) && (highlightEnd > 1)) {
@@ -366,12 +366,12 @@ public class PlotSingleCartActivity extends AppCompatActivity {
         // compute the sight zero angle
         solver.setup(rangeUnits, zeroRange, ballisticCoefficient, dragFunction,
                 temperatureF, muzzleVelocity, sightHeightInches, airDensity);
-        transonicRange = solver.computeZeroAngle();
+        zeroAngle = solver.computeZeroAngle();
 
         double theta = 0.0;
         if (plotProperty.equals("BULLETDROP"))
             theta = 0.0;
-        else theta = transonicRange;
+        else theta = zeroAngle;
 
         plotBuilder.configure(data, rangeUnits, 1101, 1, theta);
         plotBuilder.computeBulletPath(plotProperty);
@@ -461,7 +461,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
 
             double minimum = Collections.min(pathValues.subList(50, maxDistance));
             double maximum = Collections.max(pathValues.subList(50, maxDistance));
-            double range = computeTickSpacing(10, maximum, minimum);
+            double tickSpacing = computeTickSpacing(10, maximum, minimum);
 
             rmin = alignToStep((int) increment, maximum, minimum);
             int absrmin = (int)Math.abs((double)rmin);
@@ -470,7 +470,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
             plot.setRangeLowerBoundary((int) rmin, BoundaryMode.FIXED);
             plot.setRangeStep(XYStepMode.SUBDIVIDE, divisions);
             plot.setDomainLeftMin(50);
-            plot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, range);
+            plot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, tickSpacing);
         }
         else {
             plot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, increment);

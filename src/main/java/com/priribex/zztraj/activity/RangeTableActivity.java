@@ -68,14 +68,14 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
         String bullDropUnit, velocityUnit;
         int i, numRows;
 
-        NumberFormat formatterDist0 = NumberFormat.getInstance();
+        NumberFormat formatterTime = NumberFormat.getInstance();
         NumberFormat formatterVel1 = NumberFormat.getInstance();
-        NumberFormat formatterEnergy2 = NumberFormat.getInstance();
-        NumberFormat formatterTime3 = NumberFormat.getInstance();
-        formatterDist0.setMaximumFractionDigits(4);
+        NumberFormat formatterPath = NumberFormat.getInstance();
+        NumberFormat formatterDistance = NumberFormat.getInstance();
+        formatterTime.setMaximumFractionDigits(4);
         formatterVel1.setMaximumFractionDigits(3);
-        formatterEnergy2.setMaximumFractionDigits(2);
-        formatterTime3.setMaximumFractionDigits(0);
+        formatterPath.setMaximumFractionDigits(2);
+        formatterDistance.setMaximumFractionDigits(0);
 
         reportRows.clear();
 
@@ -138,26 +138,26 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
             for (i = 0; i < numRows; i++) {
                 row = new ReportRow();
 
-                row.distance = formatterTime3.format(trajectory.points[i].getRange());
-                row.velocity = formatterTime3.format(trajectory.points[i].getVelocity());      // Ft per sec
-                row.energy = formatterTime3.format(trajectory.points[i].getEnergy());      // Ft Lbs
-                row.timeOfFlight = formatterDist0.format(trajectory.points[i].getTime());      // Time in secs
-                row.bulletPath = formatterEnergy2.format(trajectory.points[i].getPath()); // Inches dropped for bullet drop
-                row.windDrift = formatterEnergy2.format(trajectory.points[i].getWindage());
+                row.distance = formatterDistance.format(trajectory.points[i].getRange());
+                row.velocity = formatterDistance.format(trajectory.points[i].getVelocity());      // Ft per sec
+                row.energy = formatterDistance.format(trajectory.points[i].getEnergy());      // Ft Lbs
+                row.timeOfFlight = formatterTime.format(trajectory.points[i].getTime());      // Time in secs
+                row.bulletPath = formatterPath.format(trajectory.points[i].getPath()); // Inches dropped for bullet drop
+                row.windDrift = formatterPath.format(trajectory.points[i].getWindage());
                 if (sightZeroRange == 0) {
-                    row.bulletPathMoa = formatterEnergy2.format(0);
-                    row.bulletPathMil = formatterEnergy2.format(0);
+                    row.bulletPathMoa = formatterPath.format(0);
+                    row.bulletPathMil = formatterPath.format(0);
                 } else {
-                    row.bulletPathMoa = formatterEnergy2.format(trajectory.points[i].getPathMoa());
-                    row.bulletPathMil = formatterEnergy2.format(trajectory.points[i].getPathMil());
+                    row.bulletPathMoa = formatterPath.format(trajectory.points[i].getPathMoa());
+                    row.bulletPathMil = formatterPath.format(trajectory.points[i].getPathMil());
                 }
 
-                row.windVelX = formatterEnergy2.format(trajectory.points[i].getWindVelocityX());
-                row.windVelY = formatterEnergy2.format(trajectory.points[i].getWindVelocityY());
-                row.windVelZ = formatterEnergy2.format(trajectory.points[i].getWindVelocityZ());
+                row.windVelX = formatterPath.format(trajectory.points[i].getWindVelocityX());
+                row.windVelY = formatterPath.format(trajectory.points[i].getWindVelocityY());
+                row.windVelZ = formatterPath.format(trajectory.points[i].getWindVelocityZ());
 
                 if (hasStability)
-                    row.spinDrift = formatterEnergy2.format(trajectory.points[i].getSpinDrift());
+                    row.spinDrift = formatterPath.format(trajectory.points[i].getSpinDrift());
                 else
                     row.spinDrift = "";
                 reportRows.add(row);
@@ -167,27 +167,27 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
             for (i = 0; i < numRows; i++) {
                 row = new ReportRow();
 
-                row.distance = formatterTime3.format(trajectory.points[i].getRange());
-                row.velocity = formatterTime3.format(trajectory.points[i].getVelocity() * 0.3048);       // Meters per sec
-                row.energy = formatterTime3.format(trajectory.points[i].getEnergy() * 1.35582);        // Joules
-                row.timeOfFlight = formatterDist0.format(trajectory.points[i].getTime());
-                row.bulletPath = formatterEnergy2.format(trajectory.points[i].getPath() * 2.54); // Centimeter
-                row.windDrift = formatterEnergy2.format(trajectory.points[i].getWindage() * 2.54);
+                row.distance = formatterDistance.format(trajectory.points[i].getRange());
+                row.velocity = formatterDistance.format(trajectory.points[i].getVelocity() * 0.3048);       // Meters per sec
+                row.energy = formatterDistance.format(trajectory.points[i].getEnergy() * 1.35582);        // Joules
+                row.timeOfFlight = formatterTime.format(trajectory.points[i].getTime());
+                row.bulletPath = formatterPath.format(trajectory.points[i].getPath() * 2.54); // Centimeter
+                row.windDrift = formatterPath.format(trajectory.points[i].getWindage() * 2.54);
 
                 if (sightZeroRange == 0) {
-                    row.bulletPathMoa = formatterEnergy2.format(0);
-                    row.bulletPathMil = formatterEnergy2.format(0);
+                    row.bulletPathMoa = formatterPath.format(0);
+                    row.bulletPathMil = formatterPath.format(0);
                 } else {
-                    row.bulletPathMoa = formatterEnergy2.format(trajectory.points[i].getPathMoa());
-                    row.bulletPathMil = formatterEnergy2.format(trajectory.points[i].getPathMil());
+                    row.bulletPathMoa = formatterPath.format(trajectory.points[i].getPathMoa());
+                    row.bulletPathMil = formatterPath.format(trajectory.points[i].getPathMil());
                 }
 
-                row.windVelX = formatterEnergy2.format(trajectory.points[i].getWindVelocityX() * 0.3048);
-                row.windVelY = formatterEnergy2.format(trajectory.points[i].getWindVelocityY() * 0.3048);
-                row.windVelZ = formatterEnergy2.format(trajectory.points[i].getWindVelocityZ() * 0.3048);
+                row.windVelX = formatterPath.format(trajectory.points[i].getWindVelocityX() * 0.3048);
+                row.windVelY = formatterPath.format(trajectory.points[i].getWindVelocityY() * 0.3048);
+                row.windVelZ = formatterPath.format(trajectory.points[i].getWindVelocityZ() * 0.3048);
 
                 if (hasStability)
-                    row.spinDrift = formatterEnergy2.format(trajectory.points[i].getSpinDrift() * 2.54);
+                    row.spinDrift = formatterPath.format(trajectory.points[i].getSpinDrift() * 2.54);
                 else
                     row.spinDrift = "";
                 reportRows.add(row);
@@ -266,32 +266,32 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
 
 
             if (displayMode.equals("BRIEF")) {
-                field1.setText(rows.get(position).getBulletDrop());
-                field2.setText(rows.get(position).getBulletPathMilText());
+                field1.setText(rows.get(position).getDistance());
+                field2.setText(rows.get(position).getVelocity());
                 field3.setText(rows.get(position).getEnergy());
-                field4.setText(rows.get(position).getDistance());
-                field5.setText(rows.get(position).getBulletDrop2());
+                field4.setText(rows.get(position).getTimeOfFlight());
+                field5.setText(rows.get(position).getBulletPath());
                 field6.setText(rows.get(position).getWindDrift());
             }
             else if (displayMode.equals("NORMAL")){
-                field1.setText(rows.get(position).getBulletDrop());
-                field2.setText(rows.get(position).getBulletPathMilText());
+                field1.setText(rows.get(position).getDistance());
+                field2.setText(rows.get(position).getVelocity());
                 field3.setText(rows.get(position).getEnergy());
-                field4.setText(rows.get(position).getDistance());
-                field5.setText(rows.get(position).getBulletDrop2());
+                field4.setText(rows.get(position).getTimeOfFlight());
+                field5.setText(rows.get(position).getBulletPath());
                 field6.setText(rows.get(position).getWindDrift());
                 field7.setText(rows.get(position).getSpinDrift());
             }
             else {
-                field1.setText(rows.get(position).getBulletDrop());
-                field2.setText(rows.get(position).getBulletPathMilText());
+                field1.setText(rows.get(position).getDistance());
+                field2.setText(rows.get(position).getVelocity());
                 field3.setText(rows.get(position).getEnergy());
-                field4.setText(rows.get(position).getDistance());
-                field5.setText(rows.get(position).getBulletDrop2());
+                field4.setText(rows.get(position).getTimeOfFlight());
+                field5.setText(rows.get(position).getBulletPath());
                 field6.setText(rows.get(position).getWindDrift());
                 field7.setText(rows.get(position).getSpinDrift());
                 field8.setText(rows.get(position).getBulletPathMoa());
-                field9.setText(rows.get(position).getBulletPathMilValue());
+                field9.setText(rows.get(position).getBulletPathMil());
             }
 
             return convertView;
@@ -314,11 +314,11 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
         private String spinDrift;
 
 
-        public String getBulletDrop2() {
+        public String getBulletPath() {
             return bulletPath;
         }
 
-        public String getBulletPathMilValue() {
+        public String getBulletPathMil() {
             return bulletPathMil;
         }
 
@@ -326,7 +326,7 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
             return bulletPathMoa;
         }
 
-        public String getBulletDrop() {
+        public String getDistance() {
             return distance;
         }
 
@@ -338,11 +338,11 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
             return spinDrift;
         }
 
-        public String getDistance() {
+        public String getTimeOfFlight() {
             return timeOfFlight;
         }
 
-        public String getBulletPathMilText() {
+        public String getVelocity() {
             return velocity;
         }
 
@@ -529,13 +529,13 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
                 TextView textBulletStabilityBanner;
 
 
-                NumberFormat formatterWeight = NumberFormat.getInstance();
+                NumberFormat formatterCoefficient = NumberFormat.getInstance();
                 NumberFormat formatterVelocity = NumberFormat.getInstance();
                 NumberFormat formatterZeroHeight = NumberFormat.getInstance();
                 NumberFormat formatterZeroDistance = NumberFormat.getInstance();
                 NumberFormat formatterWindAngle = NumberFormat.getInstance();
 
-                formatterWeight.setMaximumFractionDigits(3);
+                formatterCoefficient.setMaximumFractionDigits(3);
                 formatterVelocity.setMaximumFractionDigits(1);
                 formatterZeroHeight.setMaximumFractionDigits(2);
                 formatterZeroDistance.setMaximumFractionDigits(0);
@@ -564,14 +564,14 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
                 textBulletStabilityBanner = (TextView)findViewById(R.id.RangeTable_txtBulletStabilityBanner);
 
                 textRowDescription.setText(description);
-                textBallisticCoefValue.setText(formatterWeight.format(BC));
+                textBallisticCoefValue.setText(formatterCoefficient.format(BC));
                 textWindAngleDeg.setText(formatterWindAngle.format(wAngle));
                 textSightZeroDistance.setText(formatterZeroDistance.format(sZeroDist));
 
                 if (hasStability)
                 {
                     textBulletStabilityBanner.setText("Bullet Stability (Sg): ");
-                    textBulletStability.setText(formatterWeight.format(stability));
+                    textBulletStability.setText(formatterCoefficient.format(stability));
                 }
                 else
                 {

@@ -253,11 +253,11 @@ public class TargetSolutionActivity extends AppCompatActivity {
                 double bulletPathEtoW = solution.getDropCorrectionMoa();
                 double bulletPathEtoM = solution.getDropCorrectionMil();
                 double windageErr = solution.getWindDrift();
-                double powderDriftErr = TargetSolutionActivity.this.solution.getSpinDrift();
+                double spinDriftErr = TargetSolutionActivity.this.solution.getSpinDrift();
                 double windageEtoW = solution.getWindDriftMoa();
-                double powderDriftEtoW = solution.getSpinDriftMoa();
+                double spinDriftEtoW = solution.getSpinDriftMoa();
                 double windageEtoM = solution.getWindDriftMil();
-                double powderDriftEtoM = solution.getSpinDriftMil();
+                double spinDriftEtoM = solution.getSpinDriftMil();
                 double rangeLeadErr = solution.getTargetLead();
                 double rangeLeadEtoW = solution.getTargetLeadMoa();
                 double rangeLeadEtoM = solution.getTargetLeadMil();
@@ -307,11 +307,11 @@ public class TargetSolutionActivity extends AppCompatActivity {
                     if (spinDriftEnabled) {
                         txtWindageErrorHeader.setText("Wind + Spin Drift (cm)");
                         if (rightHandTwist) {
-                            windageErr += powderDriftErr;
+                            windageErr += spinDriftErr;
                             txtWindageErrorValue.setText(OutFormat_0SD.format(windageErr * 2.54));
                             txtElevationErrorValue.setText(OutFormat_0SD.format((windageErr - rangeLeadErr) * 2.54));
                         } else {
-                            windageErr += -powderDriftErr;
+                            windageErr += -spinDriftErr;
                             txtWindageErrorValue.setText(OutFormat_0SD.format(windageErr * 2.54));
                             txtElevationErrorValue.setText(OutFormat_0SD.format((windageErr - rangeLeadErr) * 2.54));
                         }
@@ -335,11 +335,11 @@ public class TargetSolutionActivity extends AppCompatActivity {
                     if (spinDriftEnabled) {
                         txtWindageErrorHeader.setText("Wind + Spin Drift (in)");
                         if (rightHandTwist) {
-                            windageErr += powderDriftErr;
+                            windageErr += spinDriftErr;
                             txtWindageErrorValue.setText(OutFormat_0SD.format(windageErr));
                             txtElevationErrorValue.setText(OutFormat_0SD.format(windageErr - rangeLeadErr));
                         } else {
-                            windageErr += -powderDriftErr;
+                            windageErr += -spinDriftErr;
                             txtWindageErrorValue.setText(OutFormat_0SD.format(windageErr));
                             txtElevationErrorValue.setText(OutFormat_0SD.format(windageErr - rangeLeadErr));
                         }
@@ -363,10 +363,10 @@ public class TargetSolutionActivity extends AppCompatActivity {
                 if (spinDriftEnabled) {
                     txtWindageErrorHdrMOA.setText("Wind + Spin Drift (moa)");
                     if (rightHandTwist) {
-                        windageEtoW += powderDriftEtoW;
+                        windageEtoW += spinDriftEtoW;
                         txtWindageErrorValueMOA.setText(OutFormat_0SD.format(windageEtoW));
                     }else {
-                        windageEtoW += -powderDriftEtoW;
+                        windageEtoW += -spinDriftEtoW;
                         txtWindageErrorValueMOA.setText(OutFormat_0SD.format(windageEtoW));
                     }
                 } else {
@@ -390,10 +390,10 @@ public class TargetSolutionActivity extends AppCompatActivity {
                 if (spinDriftEnabled) {
                     txtWindageErrorHdrMIL.setText("Wind + Spin Drift (mil)");
                     if (rightHandTwist) {
-                        windageEtoM += powderDriftEtoM;
+                        windageEtoM += spinDriftEtoM;
                         txtWindageErrorValueMIL.setText(OutFormat_0SD.format(windageEtoM));
                     }else {
-                        windageEtoM += -powderDriftEtoM;
+                        windageEtoM += -spinDriftEtoM;
                         txtWindageErrorValueMIL.setText(OutFormat_0SD.format(windageEtoM));
                     }
                 } else {
