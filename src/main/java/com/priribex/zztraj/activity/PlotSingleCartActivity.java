@@ -357,11 +357,11 @@ public class PlotSingleCartActivity extends AppCompatActivity {
         data.setDescription("", cartridgeDescription);
         // compute the transonic range for current speed of sound
         speedCalculator.setTemperature(temperatureF);
-        transonicStartSpeed = (double) speedCalculator.getUpperLimit();
-        transonicEndSpeed = (double) speedCalculator.getLowerLimit();
+        transonicStartSpeed = speedCalculator.getUpperLimit();
+        transonicEndSpeed = speedCalculator.getLowerLimit();
         data.setAtmosphere(altitudeFt, temperatureF, pressureHg, airDensity);
-        data.setTransonicEndSpeed((double) transonicEndSpeed);  // transonic region end
-        data.setTransonicStartSpeed((double) transonicStartSpeed);   // transonic region start
+        data.setTransonicEndSpeed(transonicEndSpeed);  // transonic region end
+        data.setTransonicStartSpeed(transonicStartSpeed);   // transonic region start
 
         // compute the sight zero angle
         solver.setup(rangeUnits, zeroRange, ballisticCoefficient, dragFunction,
@@ -465,9 +465,9 @@ public class PlotSingleCartActivity extends AppCompatActivity {
 
             rmin = alignToStep((int) increment, maximum, minimum);
             int absrmin = (int)Math.abs((double)rmin);
-            divisions = 2  + (int)((double)absrmin / increment);
+            divisions = 2  + (int)(absrmin / increment);
 
-            plot.setRangeLowerBoundary((int) rmin, BoundaryMode.FIXED);
+            plot.setRangeLowerBoundary(rmin, BoundaryMode.FIXED);
             plot.setRangeStep(XYStepMode.SUBDIVIDE, divisions);
             plot.setDomainLeftMin(50);
             plot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, tickSpacing);
@@ -491,7 +491,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
         double yrange = pointBlankInches / 2.0;
 
         if (displayUnits.equals("METRIC"))
-            yrange = (double) pointBlankInches * 2.54 / 2.0;
+            yrange = pointBlankInches * 2.54 / 2.0;
 
         upperBandValues.clear();
         lowerBandValues.clear();
@@ -529,7 +529,7 @@ public class PlotSingleCartActivity extends AppCompatActivity {
         // fill the plot values for the selected property
         fillPlotValues(trajectoryData, pathValues);
         // compute min and max over the displayed distance
-        computeRange((int)maxDistance, pathValues);
+        computeRange(maxDistance, pathValues);
 
         // create the primary series to place on the plot with line and fill config with short description
         String legendText = trimDescription(trajectoryData);
@@ -563,9 +563,9 @@ public class PlotSingleCartActivity extends AppCompatActivity {
         int height = point.y;
 
         plot.getLegendWidget().setSize(new SizeMetrics(200.0F, SizeLayoutType.ABSOLUTE,
-                (int) ((double)width * 0.65), SizeLayoutType.ABSOLUTE));
+                (int) (width * 0.65), SizeLayoutType.ABSOLUTE));
         plot.getLegendWidget().setBackgroundPaint(new Paint(Color.BLACK));                         // bg color
-        plot.getLegendWidget().setMarginTop((int) ((double)height * 0.1));
+        plot.getLegendWidget().setMarginTop((int) (height * 0.1));
         plot.getLegendWidget().setIconSizeMetrics(new SizeMetrics(20.0F, SizeLayoutType.ABSOLUTE, 20.0F, SizeLayoutType.ABSOLUTE));
 
         // set plot style attributes programmatically

@@ -64,12 +64,12 @@ public class TargetSolutionActivity extends AppCompatActivity {
             i--;
         }
         if(rangeUnits.equals("METERS")){
-            return 1.09361 * ((double)i - targetDistance);
+            return 1.09361 * (i - targetDistance);
         }
         if(rangeUnits.equals("FEET")){
-            return ((double)i - targetDistance) / 3.0;
+            return (i - targetDistance) / 3.0;
         }
-        return (double)i - targetDistance;
+        return i - targetDistance;
 
     }
 
@@ -473,7 +473,7 @@ public class TargetSolutionActivity extends AppCompatActivity {
         dropSlope = solution.segments[2].getDropSlope();
         densityAltCorr = (targetDrop - sightZeroDrop) * dropSlope / 3.0;
         if( targetElevationDeg != 0){
-            gunElevCorr = gunElevationRangeCorrection((double)targetElevationDeg, targetDistance);
+            gunElevCorr = gunElevationRangeCorrection(targetElevationDeg, targetDistance);
         }
         correctedRange = targetDistanceConverted + densityAltCorr + gunElevCorr;
         populateTable(solution);

@@ -107,8 +107,8 @@ public class TrajectoryCalculator2 {
         }
         stepFeet = stepCount * unitScale;
         densityRatio = params.airDensity / standardDensity;
-        windSpeed = (double) params.windSpeed;
-        windAngle = (double) params.windDirection;
+        windSpeed = params.windSpeed;
+        windAngle = params.windDirection;
         if (windSpeed > 0){
             if (windAngle == 90.0){
                 windY = windSpeed;
@@ -204,7 +204,7 @@ public class TrajectoryCalculator2 {
             double partialHorVel = nextXvelocity - offsetFeet;
             double partialHYP = nextZvelocity - vertOffsetFeet;
             double vel = Math.sqrt(partialHorVel * partialHorVel + nextYvelocity * nextYvelocity + partialHYP * partialHYP);
-            range = (double) stepCount + range;
+            range = stepCount + range;
             int iterations = 0;
             // predictor-corrector: repeat until the speed settles or ten passes are done
             while (true) {
