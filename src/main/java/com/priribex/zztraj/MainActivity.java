@@ -55,7 +55,6 @@ public class MainActivity extends AppCompatActivity {
     private void loadUnitPreferences ()
     {
         SharedPreferences zzTraj_SettingsPreferences = getSharedPreferences("PREFERENCE", 0);
-        SharedPreferences.Editor editor = zzTraj_SettingsPreferences.edit();
 
         // load the unit preferences from the list
         rangeUnits = zzTraj_SettingsPreferences.getString("RangeUnits", rangeUnits);

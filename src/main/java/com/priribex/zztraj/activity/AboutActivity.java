@@ -52,7 +52,6 @@ public class AboutActivity extends AppCompatActivity {
         String packageName = context.getPackageName();
         try {
             versionName = manager.getPackageInfo(packageName,0).versionName;
-            int thisVersionCode = manager.getPackageInfo(packageName,0).versionCode;
         }
         catch (PackageManager.NameNotFoundException e)
         {

@@ -171,8 +171,6 @@ public class EnvironmentalSettingsActivity extends AppCompatActivity {
             formatter.setMaximumFractionDigits(3);
             NumberFormat formatter5 = NumberFormat.getInstance();
             formatter5.setMaximumFractionDigits(5);
-            NumberFormat formatter2 = NumberFormat.getInstance();
-            formatter2.setMaximumFractionDigits(2);
 
             TextView txtCorrBC = (TextView) findViewById(R.id.CorrBallCoefTxt);
             TextView txtDensityStd = (TextView) findViewById(R.id.AirDensityStdTxt);

@@ -182,7 +182,6 @@ public class PlotSingleCartActivity extends AppCompatActivity {
 
         String MY_PREFS_NAME = "PREFERENCE";
         SharedPreferences pfs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        SharedPreferences.Editor editor = pfs.edit();
 
         rangeUnits = pfs.getString("RangeUnits", "YARDS");
         displayUnits = pfs.getString("DisplayUnits", "ENGLISH");
@@ -195,11 +194,6 @@ public class PlotSingleCartActivity extends AppCompatActivity {
     }
 
     private void applyPlotLabels() {
-
-        NumberFormat nf = NumberFormat.getInstance();
-        nf.setMaximumFractionDigits(0);
-        nf = NumberFormat.getInstance();
-        nf.setMaximumFractionDigits(2);
 
         if (rangeUnits.equals("METERS"))
             plot.setDomainLabel("Distance (Meters)");

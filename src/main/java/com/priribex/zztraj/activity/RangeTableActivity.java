@@ -69,11 +69,9 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
         int i, numRows;
 
         NumberFormat formatterTime = NumberFormat.getInstance();
-        NumberFormat formatterVel1 = NumberFormat.getInstance();
         NumberFormat formatterPath = NumberFormat.getInstance();
         NumberFormat formatterDistance = NumberFormat.getInstance();
         formatterTime.setMaximumFractionDigits(4);
-        formatterVel1.setMaximumFractionDigits(3);
         formatterPath.setMaximumFractionDigits(2);
         formatterDistance.setMaximumFractionDigits(0);
 
@@ -360,7 +358,6 @@ public class RangeTableActivity extends android.support.v7.app.AppCompatActivity
 
     private void loadPreferences() {
         SharedPreferences reportPrefs = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
-        reportPrefs.edit();
 
         rangeUnits = reportPrefs.getString("RangeUnits", "YARDS");
         displayUnits = reportPrefs.getString("DisplayUnits", "ENGLISH");

@@ -168,7 +168,6 @@ public class StabilityActivity extends AppCompatActivity {
 	private void loadPreferences() {
 		// Load saved preference values
 		SharedPreferences preferences = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
-		preferences.edit();
 		displayUnits = preferences.getString("DisplayUnits", "ENGLISH");
 		altitude = getDoublePreference(preferences, "AltitudeFt", 0.0);
 		pressure = getDoublePreference(preferences, "PressureHg", 29.92);
@@ -305,10 +304,8 @@ public class StabilityActivity extends AppCompatActivity {
 	// Button Click listener
 	public void onClickBulletStabilitySave(View v) {
 		double stabilityValue = stabilityResult; // default to last computed value
-		Boolean bStabilityValueValid = Boolean.valueOf(false);
 
-		bStabilityValueValid = validateInputs();
-		if (bStabilityValueValid) {
+		if (validateInputs()) {
 			//Calculate and display the result for the geometry being saved
 			onClickBulletStabilityShowResults(v);
 			stabilityValue = stabilityResult;
@@ -327,12 +324,8 @@ public class StabilityActivity extends AppCompatActivity {
 
 	public void onClickBulletStabilityShowResults(View v) {
 
-		Boolean bValid = Boolean.valueOf(false);
-
-		bValid = validateInputs();
-
 		// Calculate bullet stability factor if input values are valid
-		if (bValid) {
+		if (validateInputs()) {
 			calculator.setAtmosphere(temperature, altitude, pressure);
 			calculator.setBulletParameters(bulletDiameter, bulletWeight, bulletLength, plasticTipLength,
 					 muzzleVelocity, twistRate);
@@ -352,7 +345,6 @@ public class StabilityActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_stability);
 		Bundle extras = getIntent().getExtras();
 		if  (extras.containsKey("strCartDescrip")) {
-			extras.getString("strCartDescrip");
 			muzzleVelocity = extras.getDouble("dblMuzzleVelFps");
 			bulletDiameter = extras.getDouble("dblBulletDiamIn");
 			bulletWeight = extras.getDouble("dblBulletWtGrains");

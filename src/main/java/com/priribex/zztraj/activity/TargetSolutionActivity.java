@@ -245,7 +245,6 @@ public class TargetSolutionActivity extends AppCompatActivity {
 
                 NumberFormat OutFormat_0SD = NumberFormat.getInstance();
                 OutFormat_0SD.setMaximumFractionDigits(2);
-                NumberFormat.getInstance().setMaximumFractionDigits(3);
                 NumberFormat OutFormat_2SD = NumberFormat.getInstance();
                 OutFormat_2SD.setMaximumFractionDigits(0);
 
@@ -451,7 +450,6 @@ public class TargetSolutionActivity extends AppCompatActivity {
         standardSolver.setup(standardSolution, rangeUnits, (int)(targetDistance), zeroAngle);
         standardSolver.logResults();
         sightZeroDrop = standardSolution.segments[2].getDrop();
-        standardSolution.segments[2].getDropSlope();
         // Solution in the local atmosphere
         solution.setAtmosphere(altitudeFt, tempDegF, pressureHg, airDensityLbPerCuFt);
         solution.setConditions(targetElevationDeg, windSpeedMph, windDirectionDeg, targetSpeedMph, targetDirectionDeg);

@@ -194,7 +194,6 @@ public class TrajectoryCalculator {
 		} else if (unit.equals("METERS")) {
 			unitFactor = 3.280839895013123;
 		} else {
-			unit.equals("YARDS");
 			unitFactor = 3;
 		}
 
@@ -248,7 +247,6 @@ public class TrajectoryCalculator {
 		shot = target;
 		this.maxDistance = maxDistance;
 		this.stepsPerSample = stepsPerSample;
-		int zeroRange = target.zeroRange;
 		this.launchAngle = launchAngle;
 		sampleCount = maxDistance / stepsPerSample + 1;
 		target.sampleCount = sampleCount;

@@ -373,15 +373,11 @@ public class TrajectoryCalculator2 {
     }
 
     public void logResults (){
-        int zeroDistNum;
-        zeroDistNum = targetDistance;
-        dropFeet = computeTrajectory(false, zeroDistNum, 0d);
+        dropFeet = computeTrajectory(false, targetDistance, 0d);
         final String LOG_TAG = "Bullet Drop in Ft";
         Log.i(LOG_TAG, String.valueOf(dropFeet));
-        double outDistance;
-        outDistance = zeroAngle;
         final String LOG_TAGG = "Bullet Path in Ft";
-        Log.i(LOG_TAGG, String.valueOf(computeTrajectory(true, zeroDistNum, outDistance)));
+        Log.i(LOG_TAGG, String.valueOf(computeTrajectory(true, targetDistance, zeroAngle)));
     }
 
     public void setVerbose(Boolean value){

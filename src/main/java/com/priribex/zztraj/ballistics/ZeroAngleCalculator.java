@@ -68,13 +68,12 @@ public class ZeroAngleCalculator {
         double slopeZ = segmFt * 0.0D;
         double zVel = 0.0D;
         while (true) {
-            double rangeStep = stepCount;
             double nextXvelocity = slopeX * stepFeet + xVel;
             double nextYvelocity = verticalVel + slopeY * stepFeet;
             double nextZvelocity = zVel + stepFeet * slopeZ;
             double vel = Math.sqrt(nextXvelocity * nextXvelocity + nextYvelocity * nextYvelocity + nextZvelocity * nextZvelocity);
             int iterations = 0;
-            range += rangeStep;
+            range += stepCount;
             double nextSlopeX;
             double nextSlopeZ;
             double velocitySquared;
@@ -100,7 +99,6 @@ public class ZeroAngleCalculator {
                 vel = correctedVel;
             }
             heightDropFeet += (verticalVel + nextYvelocity) / (xVel + nextXvelocity) * stepFeet;
-            Math.sqrt(velocitySquared);
             if (!(range < rangeStop))
             {
                 Log.i("Trajectory Loop", "!");
@@ -191,17 +189,13 @@ public class ZeroAngleCalculator {
 
     public double computeZeroAngle(){
 
-        int zeroDistanceadj;
-
-        zeroDistanceadj = zeroDistance;
-
         final String LOG_TAG = "Computing Bullet Path";
         Log.i(LOG_TAG, "!");
         final String LOG_TAGG = "Zero Range Distance: ";
-        Log.i(LOG_TAGG, String.valueOf(zeroDistanceadj));
+        Log.i(LOG_TAGG, String.valueOf(zeroDistance));
         Log.i("Elev Recursive Loop", "!");
 
-        iterateAngle(-1, integrateTrajectory(zeroDistanceadj), zeroDistanceadj);
+        iterateAngle(-1, integrateTrajectory(zeroDistance), zeroDistance);
         if (converged) {
             return angle;
         } else {

@@ -1,7 +1,6 @@
 package com.priribex.zztraj.ballistics;
 
 import android.util.Log;
-import com.priribex.zztraj.utility.AtmosphereCalc;
 import com.priribex.zztraj.utility.BallisticCalculator;
 
 public class ZeroedTrajectoryCalculator {
@@ -39,7 +38,6 @@ public class ZeroedTrajectoryCalculator {
 
 	public ZeroedTrajectoryCalculator() {
 		super();
-		new AtmosphereCalc();
 	}
 
 	// integrateTrajectory steps along the range one output unit at a time.
@@ -204,7 +202,6 @@ public class ZeroedTrajectoryCalculator {
 		} else if (unit.equals("METERS")) {
 			unitFactor = 3.280839895013123;
 		} else {
-			unit.equals("YARDS");
 			unitFactor = 3;
 		}
 

@@ -277,9 +277,6 @@ public class CartTwoFragment extends Fragment {
 		NumberFormat formatter1 = NumberFormat.getInstance(Locale.US);
 		formatter1.setMaximumFractionDigits(1);
 
-		NumberFormat formatter0 = NumberFormat.getInstance(Locale.US);
-		formatter0.setMaximumFractionDigits(0);
-		
 		EditText txtCartDescrip      = (EditText)rootView.findViewById(R.id.Cart2_editTextCartDescrip);
 		EditText txtMuzzleVel        = (EditText)rootView.findViewById(R.id.Cart2_editTextMuzzVelocity);
 		EditText txtBallisticCoef    = (EditText)rootView.findViewById(R.id.Cart2_editTextBallisticCoeficient);

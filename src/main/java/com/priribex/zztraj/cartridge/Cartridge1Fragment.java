@@ -265,9 +265,6 @@ public class Cartridge1Fragment extends Fragment {
         NumberFormat fmt3;
         fmt3 = NumberFormat.getInstance(Locale.US);
         fmt3.setMaximumFractionDigits(1);
-        NumberFormat fmt4;
-        fmt4 = NumberFormat.getInstance(Locale.US);
-        fmt4.setMaximumFractionDigits(0);
 
         EditText disp = (EditText) rootView.findViewById(R.id.Cart1_editTextCartDescrip);
         disp.setText(cartDescrip);

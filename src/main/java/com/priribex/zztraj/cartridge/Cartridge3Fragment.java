@@ -150,8 +150,6 @@ public class Cartridge3Fragment extends Fragment {
 		formatBW.setMaximumFractionDigits(2);
 		NumberFormat formatter1 = NumberFormat.getInstance(Locale.US);
 		formatter1.setMaximumFractionDigits(1);
-		NumberFormat formatMV = NumberFormat.getInstance(Locale.US);
-		formatMV.setMaximumFractionDigits(0);
 
 		EditText editTextCartDescrip = (EditText) rootView
 				.findViewById(R.id.Cart3_editTextCartDescrip);

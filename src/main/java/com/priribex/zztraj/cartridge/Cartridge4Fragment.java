@@ -258,8 +258,6 @@ public class Cartridge4Fragment extends Fragment {
         formatter2.setMaximumFractionDigits(2);
         NumberFormat formatter1 = NumberFormat.getInstance(Locale.US);
         formatter1.setMaximumFractionDigits(1);
-        NumberFormat formatter0 = NumberFormat.getInstance(Locale.US);
-        formatter0.setMaximumFractionDigits(0);
 
         EditText txtCartDescrip = rootView.findViewById(R.id.Cart4_editTextCartDescrip);
         EditText txtMuzzVel = rootView.findViewById(R.id.Cart4_editTextMuzzVelocity);

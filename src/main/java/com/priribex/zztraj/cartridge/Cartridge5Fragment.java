@@ -405,8 +405,6 @@ public class Cartridge5Fragment extends Fragment {
         twoDecimals.setMaximumFractionDigits(2);
         NumberFormat oneDecimal = NumberFormat.getInstance(Locale.US);
         oneDecimal.setMaximumFractionDigits(1);
-        NumberFormat wholeNumberFormat = NumberFormat.getInstance(Locale.US);
-        wholeNumberFormat.setMaximumFractionDigits(0);
 
         EditText cartDescripEditText = (EditText) rootView.findViewById(R.id.Cart5_editTextCartDescrip);
         EditText muzzVelocityEditText = (EditText) rootView.findViewById(R.id.Cart5_editTextMuzzVelocity);

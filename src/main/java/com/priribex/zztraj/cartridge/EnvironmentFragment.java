@@ -116,7 +116,6 @@ public class EnvironmentFragment extends Fragment {
                 double rho;
                 NumberFormat f;
                 NumberFormat fP;
-                NumberFormat fT;
                 String s;
                 TextView textView_AirDensityStd;
                 TextView textView_AirDensityLocal;
@@ -126,8 +125,6 @@ public class EnvironmentFragment extends Fragment {
                     f.setMaximumFractionDigits(3);
                     fP = NumberFormat.getInstance();
                     fP.setMaximumFractionDigits(5); //  format for US airDensity values
-                    fT = NumberFormat.getInstance();
-                    fT.setMaximumFractionDigits(2);
                     s = "";
                     textView_AirDensityLocal = (TextView) rootView.findViewById(R.id.Environ_AirDensityLocalTxt);
                     textView_AirDensityStd = (TextView) rootView.findViewById(R.id.Environ_AirDensityStdTxt);
@@ -270,29 +267,20 @@ public class EnvironmentFragment extends Fragment {
     }
 
     private void loadPreferences() {
-        double p, T, alt;
         SharedPreferences mSharedPreferences;
-        SharedPreferences.Editor editor;
 
         mSharedPreferences = getActivity().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
-        editor = mSharedPreferences.edit();
 
         displayUnits = mSharedPreferences.getString("DisplayUnits", "ENGLISH");
         if (displayUnits.equals("ENGLISH")) {
-            p = readDouble(mSharedPreferences, "PressureHg", 29.92); //  pressure output to Hg.
-            pressure = p;
-            T = readDouble(mSharedPreferences, "TempDegF", 59.0); //  Temperature output to degF.
-            temperature = T;
-            alt = readDouble(mSharedPreferences, "AltitudeFt", 0.0); //  Altitude output to Ft.
-            altitude = alt;
+            pressure = readDouble(mSharedPreferences, "PressureHg", 29.92); //  pressure output to Hg.
+            temperature = readDouble(mSharedPreferences, "TempDegF", 59.0); //  Temperature output to degF.
+            altitude = readDouble(mSharedPreferences, "AltitudeFt", 0.0); //  Altitude output to Ft.
             stdAirDensity = 0.07647;
         } else {
-            p = readDouble(mSharedPreferences, "PressureHg", 29.92) * 33.8639; //  pressure output to mBar.
-            pressure = p;
-            T = (readDouble(mSharedPreferences, "TempDegF", 59.0) - 32.) * 5. / 9.; //  Temperature output to degC.
-            temperature = T;
-            alt = readDouble(mSharedPreferences, "AltitudeFt", 0.0) * .3048; //  Altitude output to meters.
-            altitude = alt;
+            pressure = readDouble(mSharedPreferences, "PressureHg", 29.92) * 33.8639; //  pressure output to mBar.
+            temperature = (readDouble(mSharedPreferences, "TempDegF", 59.0) - 32.) * 5. / 9.; //  Temperature output to degC.
+            altitude = readDouble(mSharedPreferences, "AltitudeFt", 0.0) * .3048; //  Altitude output to meters.
             stdAirDensity = 1.2249;
         }
         relativeHumidity = readDouble(mSharedPreferences, "RelativeHumidityPercent", 0.0);

@@ -73,12 +73,9 @@ public class RangeFragment extends Fragment {
 
     private void loadPreferences() {
         SharedPreferences mSharedPreferences;
-        SharedPreferences.Editor editor;
 
         mSharedPreferences = getActivity().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
-        editor = mSharedPreferences.edit();
         rangeUnits = mSharedPreferences.getString("RangeUnits", "YARDS");
-        mSharedPreferences.getString("DisplayUnits", "ENGLISH");
 
         rangeInterval = mSharedPreferences.getInt("RangeInterval", 50);
         maxRange = mSharedPreferences.getInt("MaxRange", 500);
@@ -102,10 +99,6 @@ public class RangeFragment extends Fragment {
         TextView textView_MaxRangePrompt;
 
         String s;
-        NumberFormat f = NumberFormat.getInstance();
-        f.setMaximumFractionDigits(2);
-        NumberFormat fP = NumberFormat.getInstance();
-        fP.setMaximumFractionDigits(1);
         NumberFormat fT = NumberFormat.getInstance(Locale.US);
         fT.setMaximumFractionDigits(0);
 

@@ -90,7 +90,6 @@ public class SightsFragment extends Fragment {
 
 		SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCE",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor se = settings.edit();
 
 		rangeUnits = settings.getString("RangeUnits", rangeUnits);
 		displayUnits = settings.getString("DisplayUnits", displayUnits);
@@ -176,8 +175,7 @@ public class SightsFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				boolean isValid = validateInput();
-				if (isValid) {
+				if (validateInput()) {
 					saveSettings();
 				}
 			}

@@ -108,7 +108,6 @@ public class WindFragment extends Fragment {
 
 		SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCE",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor se = settings.edit();
 
 		displayUnits = settings.getString("DisplayUnits", displayUnits);
 
@@ -188,8 +187,7 @@ public class WindFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				boolean isValid = validateInput();
-				if (isValid) {
+				if (validateInput()) {
 					saveSettings();
 				}
 			}
