@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void saveDisplayUnits(String unitsToSave)
     {
-        SharedPreferences zzTraj_SettingsPreferences = getSharedPreferences("PREFERENCE", 0);
+        SharedPreferences zzTraj_SettingsPreferences = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
 
         // create a blank key/value list for the output data
         SharedPreferences.Editor editor = zzTraj_SettingsPreferences.edit();
@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void saveRangeUnits(String unitsToSave)
     {
-        SharedPreferences zzTraj_SettingsPreferences = getSharedPreferences("PREFERENCE", 0);
+        SharedPreferences zzTraj_SettingsPreferences = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
 
         // create a blank key/value list for the output data
         SharedPreferences.Editor editor = zzTraj_SettingsPreferences.edit();
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadUnitPreferences ()
     {
-        SharedPreferences zzTraj_SettingsPreferences = getSharedPreferences("PREFERENCE", 0);
+        SharedPreferences zzTraj_SettingsPreferences = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
 
         // load the unit preferences from the list
         rangeUnits = zzTraj_SettingsPreferences.getString("RangeUnits", rangeUnits);
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         // Write the default preferences into the "PREFERENCE" settings list
 
         // first write the settings
-        SharedPreferences zzTraj_SettingsPreferences = getSharedPreferences("PREFERENCE", 0);
+        SharedPreferences zzTraj_SettingsPreferences = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
         SharedPreferences.Editor editor = zzTraj_SettingsPreferences.edit();
 
         // Write the default CALC UNIT settings
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
 
         // --- CART 1--- (.223 Rem)
         // point to  the cartridge area and write the data
-        zzTraj_SettingsPreferences = getSharedPreferences("CARTRIDGE1", 0);
+        zzTraj_SettingsPreferences = getSharedPreferences("CARTRIDGE1", MODE_PRIVATE);
         editor = zzTraj_SettingsPreferences.edit();
 
         // store the data for this cartridge
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
         // store cartridge data
 
         // point to  the cartridge area and write the data
-        zzTraj_SettingsPreferences = getSharedPreferences("CARTRIDGE2", 0);
+        zzTraj_SettingsPreferences = getSharedPreferences("CARTRIDGE2", MODE_PRIVATE);
         editor = zzTraj_SettingsPreferences.edit();
 
         // store the data for this cartridge
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
         // store cartridge data
 
         // point to  the cartridge area and write the data
-        zzTraj_SettingsPreferences = getSharedPreferences("CARTRIDGE3", 0);
+        zzTraj_SettingsPreferences = getSharedPreferences("CARTRIDGE3", MODE_PRIVATE);
         editor = zzTraj_SettingsPreferences.edit();
 
         // store the data for this cartridge
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
         // store cartridge data
 
         // point to the cartridge area and write the data
-        zzTraj_SettingsPreferences = getSharedPreferences("CARTRIDGE4", 0);
+        zzTraj_SettingsPreferences = getSharedPreferences("CARTRIDGE4", MODE_PRIVATE);
         editor = zzTraj_SettingsPreferences.edit();
 
         // store the data for this cartridge
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
         // store cartridge data
 
         // point to the cartridge area and write the data
-        zzTraj_SettingsPreferences = getSharedPreferences("CARTRIDGE5", 0);
+        zzTraj_SettingsPreferences = getSharedPreferences("CARTRIDGE5", MODE_PRIVATE);
         editor = zzTraj_SettingsPreferences.edit();
 
         // store the data for this cartridge
@@ -444,13 +444,13 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // read and set the initial settings state
-        if (getSharedPreferences("PREFERENCE", 0).getBoolean("FirstRun", true))
+        if (getSharedPreferences("PREFERENCE", MODE_PRIVATE).getBoolean("FirstRun", true))
         {
             // run the first run code and write the initial settings
             writeDefaultPreferences();
 
             // set the first run flag to false
-            getSharedPreferences("PREFERENCE", 0).edit().putBoolean("FirstRun", false).commit();
+            getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("FirstRun", false).commit();
         }
         else
         {

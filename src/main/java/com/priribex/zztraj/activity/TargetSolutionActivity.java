@@ -88,7 +88,7 @@ public class TargetSolutionActivity extends AppCompatActivity {
         pressureHg = this.readDoublePreference(sharedPrefs,"PressureHg", 29.92 );
         tempDegF = this.readDoublePreference(sharedPrefs,"TempDegF", 59.0 );
         altitudeFt = this.readDoublePreference(sharedPrefs,"AltitudeFt", 0.0 );
-        airDensityLbPerCuFt = this.readDoublePreference(sharedPrefs,"AirDensityLocalLbPerCuFt", .07647 );
+        airDensityLbPerCuFt = this.readDoublePreference(sharedPrefs,"AirDensityLocalLbPerCuFt", defaultAirDensity );
         stabOutput = this.readDoublePreference(sharedPrefs,"StabOutput", 0.0 );
         if(stabOutput == 0.0) {
             spinDriftEnabled = false;

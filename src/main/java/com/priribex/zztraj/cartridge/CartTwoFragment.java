@@ -174,10 +174,10 @@ public class CartTwoFragment extends Fragment {
 //****************************************************************************
 	private void loadSettings() 
 	{
-		SharedPreferences prefs = getActivity().getSharedPreferences("PREFERENCE", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
 		displayUnits = prefs.getString("DisplayUnits", "ENGLISH");
 		
-		prefs = getActivity().getSharedPreferences("CARTRIDGE2", 0); //Load cartridge info
+		prefs = getActivity().getSharedPreferences("CARTRIDGE2", Context.MODE_PRIVATE); //Load cartridge info
 		//**********************************************************************
 		cartDescrip     = prefs.getString("CartDescrip", "ERROR");
 		dragFunction    = prefs.getString("DragFunction", "G1");

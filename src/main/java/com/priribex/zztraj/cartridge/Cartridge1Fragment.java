@@ -1,5 +1,6 @@
 package com.priribex.zztraj.cartridge;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -183,10 +184,10 @@ public class Cartridge1Fragment extends Fragment {
 
     private void loadSettings() {
         SharedPreferences prefs;
-        prefs = getActivity().getSharedPreferences("PREFERENCE", 0);
+        prefs = getActivity().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
         displayUnits = prefs.getString("DisplayUnits", "ENGLISH");
 
-        prefs = getActivity().getSharedPreferences("CARTRIDGE1", 0);
+        prefs = getActivity().getSharedPreferences("CARTRIDGE1", Context.MODE_PRIVATE);
         cartDescrip = prefs.getString("CartDescrip", "ERROR");
         dragFunction = prefs.getString("DragFunction", "G1");
         ballisticCoef = readDouble(prefs, "BallisticCoef", 0.5);
@@ -208,7 +209,7 @@ public class Cartridge1Fragment extends Fragment {
     private void saveCartridge() {
         SharedPreferences prefs;
         SharedPreferences.Editor editPrefs;
-        prefs = getActivity().getSharedPreferences("CARTRIDGE1", 0);
+        prefs = getActivity().getSharedPreferences("CARTRIDGE1", Context.MODE_PRIVATE);
         editPrefs = prefs.edit();
         editPrefs.putString("CartDescrip", cartDescrip);
         editPrefs.putString("DragFunction", dragFunction);
@@ -285,7 +286,7 @@ public class Cartridge1Fragment extends Fragment {
     private void selectCartridge() {
         SharedPreferences prefs;
         SharedPreferences.Editor editPrefs;
-        prefs = getActivity().getSharedPreferences("PREFERENCE", 0);
+        prefs = getActivity().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
         editPrefs = prefs.edit();
         editPrefs.putString("CartDescrip", cartDescrip);
         editPrefs.putString("DragFunction", dragFunction);

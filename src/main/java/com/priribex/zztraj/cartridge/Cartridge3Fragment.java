@@ -1,5 +1,6 @@
 package com.priribex.zztraj.cartridge;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -395,12 +396,12 @@ public class Cartridge3Fragment extends Fragment {
 	private void loadPreferences() {
 
 		SharedPreferences prefs = this.getActivity().getSharedPreferences(
-				"PREFERENCE", 0);
+				"PREFERENCE", Context.MODE_PRIVATE);
 		displayUnits = prefs.getString("DisplayUnits",
 				"ENGLISH");
 
 		SharedPreferences cartridge = this.getActivity().getSharedPreferences(
-				"CARTRIDGE3", 0);
+				"CARTRIDGE3", Context.MODE_PRIVATE);
 
 		cartDescrip = cartridge.getString("CartDescrip", "ERROR");
 		dragFunction = cartridge.getString("DragFunction", "G1");
@@ -434,7 +435,7 @@ public class Cartridge3Fragment extends Fragment {
 
 	private void saveCartridge() {
 		SharedPreferences cartridge = this.getActivity().getSharedPreferences(
-				"CARTRIDGE3", 0);
+				"CARTRIDGE3", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor ed = cartridge.edit();
 		ed.putString("CartDescrip", cartDescrip);
@@ -476,7 +477,7 @@ public class Cartridge3Fragment extends Fragment {
 		// basically use cartridge data but set Current cartridge number to this 
 
 		SharedPreferences current = this.getActivity().getSharedPreferences(
-				"PREFERENCE", 0);
+				"PREFERENCE", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor ed = current.edit();
 		ed.putString("CartDescrip", cartDescrip);

@@ -1,5 +1,6 @@
 package com.priribex.zztraj.cartridge;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -180,10 +181,10 @@ public class Cartridge4Fragment extends Fragment {
      * Load settings from preferences
      */
     private void loadSettings() {
-        SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCE",0);
+        SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCE",Context.MODE_PRIVATE);
         displayUnits    = settings.getString("DisplayUnits", "ENGLISH");
 
-        settings = getActivity().getSharedPreferences("CARTRIDGE4", 0);
+        settings = getActivity().getSharedPreferences("CARTRIDGE4", Context.MODE_PRIVATE);
         cartDescrip = settings.getString("CartDescrip", "ERROR");
         dragFunction = settings.getString("DragFunction", "G1");
         ballisticCoef = readDouble(settings, "BallisticCoef", 0.500);
@@ -207,7 +208,7 @@ public class Cartridge4Fragment extends Fragment {
 
     private void saveCartridgeSettings() {
         // Save user defined cartridge preferences
-        SharedPreferences settings = getActivity().getSharedPreferences("CARTRIDGE4",0);
+        SharedPreferences settings = getActivity().getSharedPreferences("CARTRIDGE4",Context.MODE_PRIVATE);
         SharedPreferences.Editor consEditor = settings.edit();
         consEditor.putString("CartDescrip", cartDescrip);
         consEditor.putString("DragFunction", dragFunction);
@@ -282,7 +283,7 @@ public class Cartridge4Fragment extends Fragment {
     private void saveAsCurrentCartridge() {
 
         // Save user defined cartridge preferences
-        SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCE",0);
+        SharedPreferences settings = getActivity().getSharedPreferences("PREFERENCE",Context.MODE_PRIVATE);
         SharedPreferences.Editor consEditor = settings.edit();
 
         consEditor.putString("CartDescrip", cartDescrip);
