@@ -178,15 +178,15 @@ public class TrajectoryCalculator2 {
             lineItems[0].windageMoa = 0.0d;
             lineItems[0].windageMil = 0.0d;
         }
-        double k;
-        k = ballisticConstant * densityRatio / params.ballisticCoefficient;
+        double dragFactor;
+        dragFactor = ballisticConstant * densityRatio / params.ballisticCoefficient;
         double partialX = xVel - offsetFeet;
         double partialZ = 0.0d - vertOffsetFeet;
         double speed = Math.sqrt(partialX * partialX + verticalVel * verticalVel + partialZ * partialZ);
-        double zTemp = (params.temperature + 459.67d) * Math.exp((tempLapseLinear + tempLapseQuad * heightFeet) * heightFeet) - 459.67d;
+        double temperature = (params.temperature + 459.67d) * Math.exp((tempLapseLinear + tempLapseQuad * heightFeet) * heightFeet) - 459.67d;
         // speed relative to the speed of sound
-        double mach = speed / (speedOfSoundFactor * Math.sqrt(zTemp + 459.67d));
-        double segmFt = dragModel.drag(mach) * k * speed * Math.exp((pressureLapseLinear + pressureLapseQuad * heightFeet) * heightFeet) / xVel;
+        double mach = speed / (speedOfSoundFactor * Math.sqrt(temperature + 459.67d));
+        double segmFt = dragModel.drag(mach) * dragFactor * speed * Math.exp((pressureLapseLinear + pressureLapseQuad * heightFeet) * heightFeet) / xVel;
         // velocity changes per foot of travel
         double slopeX = partialX * segmFt;
         double slopeY = segmFt * verticalVel - gravity / xVel;
@@ -210,7 +210,7 @@ public class TrajectoryCalculator2 {
             while (true) {
                 double segmTemp = (params.temperature + 459.67d) * Math.exp((tempLapseLinear + tempLapseQuad * heightFeet) * heightFeet) - 459.67d;
                 double segmMach = vel / (speedOfSoundFactor * Math.sqrt(segmTemp + 459.67d));
-                double segmDrag = dragModel.drag(segmMach) * k * vel * Math.exp((pressureLapseLinear + pressureLapseQuad * heightFeet) * heightFeet) / nextXvelocity;
+                double segmDrag = dragModel.drag(segmMach) * dragFactor * vel * Math.exp((pressureLapseLinear + pressureLapseQuad * heightFeet) * heightFeet) / nextXvelocity;
                 double nextSlopeX = (nextXvelocity - offsetFeet) * segmDrag;
                 double nextSlopeY = nextYvelocity * segmDrag - gravity / nextXvelocity;
                 double nextSlopeZ = segmDrag * (nextZvelocity - vertOffsetFeet);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class ZeroAngleCalculator {
     String units;
-    double[] rangeErrors;
+    double[] dropSamples;
     double[] angleSamples;
     double standardDensity;  // for ballistic coeff math
     double unitScale;
@@ -20,7 +20,7 @@ public class ZeroAngleCalculator {
     boolean converged;
 
     double angle;
-    double targetRange;
+    double targetHeight;
 
     double stepFeet;
     double densityRatio;
@@ -38,7 +38,7 @@ public class ZeroAngleCalculator {
 
     public ZeroAngleCalculator(){
         angle = 0d;
-        targetRange = 0d;
+        targetHeight = 0d;
         stepCount = 1;
         gravity = 32.17415;
         tolerance = 0.00001;
@@ -47,7 +47,7 @@ public class ZeroAngleCalculator {
         densityRatio = 1;
         converged = false;
         angleSamples = new double[21];
-        rangeErrors = new double[21];
+        dropSamples = new double[21];
     }
 
     private double integrateTrajectory(int rangeStop){
@@ -142,14 +142,14 @@ public class ZeroAngleCalculator {
         }
     }
 
-    private boolean iterateAngle(int index, double range, int rangeStop){
-        double bdc = targetRange / 12.0D;
-        if (Math.abs(range - bdc) < 1e-05){
+    private boolean iterateAngle(int index, double drop, int rangeStop){
+        double targetDrop = targetHeight / 12.0D;
+        if (Math.abs(drop - targetDrop) < 1e-05){
             converged = true;
         }
         else{
             angleSamples[(index + 1)] = angle;
-            rangeErrors[(index + 1)] = range;
+            dropSamples[(index + 1)] = drop;
             if ((index + 1) < 2)
             {
                 angleSamples[(index + 1 + 1)] = (angleSamples[(index + 1)] + 2.0D);
@@ -159,7 +159,7 @@ public class ZeroAngleCalculator {
             else
             {
                 // secant step towards the target drop
-                angleSamples[(index + 1 + 1)] = (angleSamples[(index + 1)] + (bdc - rangeErrors[(index + 1)]) * (angleSamples[(index + 1 - 1)] - angleSamples[(index + 1)]) / (rangeErrors[(index + 1 - 1)] - rangeErrors[(index + 1)]));
+                angleSamples[(index + 1 + 1)] = (angleSamples[(index + 1)] + (targetDrop - dropSamples[(index + 1)]) * (angleSamples[(index + 1 - 1)] - angleSamples[(index + 1)]) / (dropSamples[(index + 1 - 1)] - dropSamples[(index + 1)]));
                 if ((index + 1) < 20)
                 {
                     angle = angleSamples[(index + 1 + 1)];
